@@ -38,7 +38,7 @@ public class CheckTimeActivity extends BaseActivity implements DatePickerControl
 
     @Override
     public int getMaxYear() {
-        return 2016;
+        return Calendar.getInstance().get(Calendar.YEAR) + 1;
     }
 
     @Override

@@ -89,6 +89,7 @@ public class WVPromDetailActivity extends BaseActivity implements ProgressWebVie
 			manager.setFavorImageListen(this);
 			manager.setShareModel(actionResponse.getData().getShareInfo());
 		}
+		setResult(RESULT_FIRST_USER, new Intent().putExtra("userFavorStatus", userFavorStatus));
 	}
 	
 	@Override

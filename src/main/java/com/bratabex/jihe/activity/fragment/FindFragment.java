@@ -320,7 +320,7 @@ public class FindFragment extends BaseFrgment implements View.OnClickListener, D
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // Remembered so onActivityResult can copy the favourite status back to this row.
-        clickItemId = position;
+        clickItemId = position - listView.getHeaderViewsCount();
         PromotionModel promotionModel = (PromotionModel) parent.getItemAtPosition(position);
         Bundle bundle = new Bundle();
         PromStatusInfo promStatusInfo = new PromStatusInfo();
@@ -328,7 +328,7 @@ public class FindFragment extends BaseFrgment implements View.OnClickListener, D
         // The detail page gets the promotion id as a query parameter.
         promStatusInfo.setDetailLink(promotionModel.getDetailLink() + "?id=" + promotionModel.getProid());
         bundle.putString("promStatusInfo", new Gson().toJson(promStatusInfo));
-        baseActivity.openActivity(WVPromDetailActivity.class, bundle);
+        baseActivity.startActivityForResult(new Intent(baseActivity, WVPromDetailActivity.class).putExtras(bundle), 1);
     }
 
     @Override

@@ -1,0 +1,34 @@
+package com.bratabex.jihe.bean;
+
+/**
+ * Hotel price request; checkin and checkout are "yyyy-MM-dd".
+ */
+public class HotelReserveReqBean {
+	private String id;
+	private String checkin;
+	private String checkout;
+
+	public String getId() {
+		return id;
+	}
+
+	public void setId(String id) {
+		this.id = id;
+	}
+
+	public String getCheckin() {
+		return checkin;
+	}
+
+	public void setCheckin(String checkin) {
+		this.checkin = checkin;
+	}
+
+	public String getCheckout() {
+		return checkout;
+	}
+
+	public void setCheckout(String checkout) {
+		this.checkout = checkout;
+	}
+}

@@ -1,0 +1,16 @@
+package com.bratabex.jihe.model;
+
+/**
+ * Feedback request.
+ */
+public class FBModel {
+	private String content;
+
+	public String getContent() {
+		return content;
+	}
+
+	public void setContent(String content) {
+		this.content = content;
+	}
+}

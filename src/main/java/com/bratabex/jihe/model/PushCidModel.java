@@ -1,0 +1,16 @@
+package com.bratabex.jihe.model;
+
+/**
+ * Push client id report.
+ */
+public class PushCidModel {
+	private String cid;
+
+	public String getCid() {
+		return cid;
+	}
+
+	public void setCid(String cid) {
+		this.cid = cid;
+	}
+}

@@ -1,0 +1,16 @@
+package com.bratabex.jihe.model;
+
+/**
+ * The user's action on an item; status "1" = liked.
+ */
+public class UserActionInfo {
+	private String status;
+
+	public String getStatus() {
+		return status;
+	}
+
+	public void setStatus(String status) {
+		this.status = status;
+	}
+}

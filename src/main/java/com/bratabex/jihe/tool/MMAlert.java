@@ -1,0 +1,43 @@
+package com.bratabex.jihe.tool;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.view.Gravity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.view.WindowManager;
+
+import com.bratabex.jihe.R;
+
+/**
+ * Bottom sheet (e.g. take photo / pick photo / cancel). Only one shows at a time, so hideAlert
+ * closes the last one shown.
+ */
+public class MMAlert {
+
+	private static Dialog dialog;
+
+	public static Dialog showAlert(Context context, String title, View content) {
+		hideAlert();
+		dialog = new Dialog(context, R.style.MMTheme_DataSheet);
+		if (title != null) {
+			dialog.setTitle(title);
+		}
+		dialog.setContentView(content);
+		Window window = dialog.getWindow();
+		window.setGravity(Gravity.BOTTOM);
+		window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
+		window.setWindowAnimations(R.style.DataSheetAnimation);
+		dialog.setCanceledOnTouchOutside(true);
+		dialog.show();
+		return dialog;
+	}
+
+	public static void hideAlert() {
+		if (dialog != null && dialog.isShowing()) {
+			dialog.dismiss();
+		}
+		dialog = null;
+	}
+}

@@ -1,0 +1,9 @@
+package com.app_sdk.exception;
+
+/** A request failure shown to the user (code 1 = empty reply, 4 = non-"0" status); the message is what is shown. */
+public class CustomHttpException extends Exception {
+
+	public CustomHttpException(int code, String msg) {
+		super(msg);
+	}
+}

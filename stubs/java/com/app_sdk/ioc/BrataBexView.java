@@ -1,0 +1,13 @@
+package com.app_sdk.ioc;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+/** View id of a field; ViewInjectUtils.inject sets the field to findViewById(value). */
+@Target(ElementType.FIELD)
+@Retention(RetentionPolicy.RUNTIME)
+public @interface BrataBexView {
+	int value();
+}
