@@ -14,6 +14,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.LooperMode;
 
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.util.Scanner;
 import java.util.concurrent.Callable;
 
 import backend.BackendServer;
@@ -41,6 +47,37 @@ public abstract class AppCase {
 	@After
 	public void stopServer() {
 		server.stop();
+	}
+
+	/**
+	 * Logs this device in as the user of the phone number, as the login screen would (code, then
+	 * phone login), and sets the app's login state the way the login reply does.
+	 */
+	protected String login(String phone) {
+		post("leapp/le.user.validation.code", "{\"phone\":\"" + phone + "\"}");
+		String reply = post("leapp/le.user.phonelogin",
+				"{\"phone\":\"" + phone + "\",\"validationCode\":\"" + server.lastCode(phone) + "\"}");
+		String userId = reply.replaceAll(".*\"userid\":\"([^\"]*)\".*", "$1");
+		JiheApplication.isLogin = true;
+		JiheApplication.userId = userId;
+		return userId;
+	}
+
+	/** Posts data to a backend path as this device (its uuid header) and returns the reply text. */
+	protected String post(String path, String data) {
+		try {
+			HttpURLConnection conn = (HttpURLConnection) new URL(server.baseUrl() + path).openConnection();
+			conn.setDoOutput(true);
+			conn.setRequestProperty("uuid", JiheApplication.uuid);
+			try (OutputStream out = conn.getOutputStream()) {
+				out.write(("data=" + URLEncoder.encode(data, "UTF-8")).getBytes("UTF-8"));
+			}
+			try (InputStream in = conn.getInputStream(); Scanner scanner = new Scanner(in, "UTF-8")) {
+				return scanner.useDelimiter("\\A").next();
+			}
+		} catch (Exception e) {
+			throw new AssertionError(e);
+		}
 	}
 
 	/** Runs the main looper until the condition holds, for at most 10 s. */
