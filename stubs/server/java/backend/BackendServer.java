@@ -166,6 +166,19 @@ public class BackendServer {
 		return new ArrayList<>(feedback);
 	}
 
+	/** The editors' verdict on the baoliao with this title ("1" passed, "2" refused); proId links a passed one. */
+	public synchronized void confirmExhibit(String title, String status, String info, String proId) {
+		for (Exhibit x : exhibits)
+			if (title.equals(s(x.item, "title"))) {
+				x.item.addProperty("confirmStatus", status);
+				x.item.addProperty("info", info);
+				if (proId != null) {
+					x.item.addProperty("proId", proId);
+					x.item.add("shareInfo", promShare(need(promotions.get(proId))));
+				}
+			}
+	}
+
 	// ---------------------------------------------------------------- seed
 
 	private void loadSeed() throws IOException {
