@@ -161,6 +161,12 @@ public class BackendServer {
 		return pushCids.get(uuid);
 	}
 
+	/** Takes every advert off the start page: le.init.config then serves an empty advert list. */
+	public synchronized void hideAdverts() {
+		for (JsonObject a : adverts.values())
+			a.remove("showLoc");
+	}
+
 	/** All feedback texts received, oldest first. */
 	public synchronized List<String> feedback() {
 		return new ArrayList<>(feedback);
