@@ -6,7 +6,7 @@ package com.bratabex.jihe.widget.calendarlistview;
 public interface DatePickerController {
 
     /**
-     * The calendar shows months from the current month up to December of this year.
+     * The calendar shows months from the current month up to December of the year returned.
      */
     int getMaxYear();
 
