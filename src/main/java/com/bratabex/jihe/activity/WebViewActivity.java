@@ -9,6 +9,7 @@ import com.app_sdk.ioc.BrataBexView;
 import com.bratabex.jihe.BaseActivity;
 import com.bratabex.jihe.R;
 import com.bratabex.jihe.manager.TitleManager;
+import com.bratabex.jihe.model.ShareInfo;
 import com.bratabex.jihe.widget.ProgressWebView;
 
 /**
@@ -38,6 +39,10 @@ public class WebViewActivity extends BaseActivity implements ProgressWebView.onS
 		if (url!=null) {
 			Log.d("URL", url);
 		}
+		// 分享当前链接 (the share icon needs a share model)
+		ShareInfo share = new ShareInfo();
+		share.setShareLink(url);
+		manager.setShareModel(share);
 		webview.setScrollListener(this);
 		webview.loadUrl(url);
 	}
