@@ -156,6 +156,14 @@ public class BackendServer {
 		o.remove("countDown");
 	}
 
+	/** Sets the time an unpaid order has left to pay, as if it had been placed earlier. */
+	public synchronized void payTimeLeft(String orderId, long millis) {
+		JsonObject o = orders.get(orderId);
+		if (o == null)
+			throw new IllegalArgumentException("unknown order " + orderId);
+		o.addProperty("localExpiretime", System.currentTimeMillis() + millis);
+	}
+
 	/** The push client id last reported from this uuid (null if none). */
 	public synchronized String pushCid(String uuid) {
 		return pushCids.get(uuid);
