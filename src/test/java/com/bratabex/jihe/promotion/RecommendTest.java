@@ -1,0 +1,70 @@
+package com.bratabex.jihe.promotion;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+
+import com.bratabex.jihe.R;
+import com.bratabex.jihe.activity.MainActivity;
+import com.bratabex.jihe.activity.WVAdvertActivity;
+import com.bratabex.jihe.activity.WVBrandDetailActivity;
+import com.bratabex.jihe.activity.WVPromDetailActivity;
+import com.bratabex.jihe.model.PromStatusInfo;
+import com.bratabex.jihe.model.ShareInfo;
+import com.google.gson.Gson;
+
+import org.junit.Test;
+
+/** J04: today's recommendation cards with the advert page, their taps and the paging to the promotion tab. */
+public class RecommendTest extends PromCase {
+
+	@Test
+	public void cardsShowTheRecommendationsWithTheAdvertAtItsPlaceAndTapsOpenTheirPages() {
+		MainActivity main = openMain();
+		ViewPager pager = (ViewPager) main.findViewById(R.id.viewpager);
+		assertEquals(4, pager.getAdapter().getCount());
+		assertEquals(4, ((android.view.ViewGroup) main.findViewById(R.id.point_group)).getChildCount());
+		View card = card(main, 0);
+		assertEquals("今日推荐", text(card, R.id.tv_title_content));
+		assertEquals("三亚·海棠湾洲际", text(card, R.id.tv_hotel_name));
+		assertEquals("一线海景，两晚只要一晚的价", text(card, R.id.tv_liyou));
+		assertEquals("2560起/2晚", text(card, R.id.tv_price));
+		// The advert's showLoc "1" puts it second; the next card is yesterday's.
+		assertEquals(View.VISIBLE, card(main, 1).findViewById(R.id.ad).getVisibility());
+		assertEquals("昨日推荐", text(card(main, 2), R.id.tv_title_content));
+
+		String base = server.baseUrl();
+		card.findViewById(R.id.ll_onClick).performClick();
+		Intent detail = next(main, WVPromDetailActivity.class);
+		PromStatusInfo info = new Gson().fromJson(detail.getStringExtra("promStatusInfo"), PromStatusInfo.class);
+		assertEquals("p01", info.getId());
+		assertEquals(base + "h5/promotion?id=p01", info.getDetailLink());
+		card.findViewById(R.id.cust_logo).performClick();
+		assertEquals(base + "h5/brand?id=b1", next(main, WVBrandDetailActivity.class).getStringExtra("url"));
+		card(main, 1).findViewById(R.id.ad).performClick();
+		Intent advert = next(main, WVAdvertActivity.class);
+		assertEquals(base + "h5/advert?id=ad1", advert.getStringExtra("url"));
+		assertEquals("夏日海岛季", new Gson().fromJson(advert.getStringExtra("shareModel"), ShareInfo.class).getTitle());
+	}
+
+	@Test
+	public void draggingPastTheLastCardOpensThePromotionTab() {
+		final MainActivity main = openMain();
+		ViewPager pager = (ViewPager) main.findViewById(R.id.viewpager);
+		float w = pager.getWidth(), y = pager.getHeight() / 2f;
+		assertTrue(w > 0);
+		for (int i = 1; i <= 3; i++) {
+			drag(pager, w * 0.9f, y, w * 0.1f, y);
+			waitFor(() -> true);
+		}
+		assertEquals(3, pager.getCurrentItem());
+		assertNull(main.getSupportFragmentManager().findFragmentByTag("特惠发现"));
+		drag(pager, w * 0.9f, y, w * 0.1f, y);
+		waitFor(() -> main.findViewById(R.id.ll_main_find).isSelected());
+		assertTrue(main.getSupportFragmentManager().findFragmentByTag("特惠发现").isVisible());
+	}
+}
