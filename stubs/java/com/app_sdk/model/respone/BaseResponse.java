@@ -1,3 +1,4 @@
+// Replacement for the maker's app_sdk, which no package registry serves; written from the app's calls.
 package com.app_sdk.model.respone;
 
 /**
