@@ -3,15 +3,21 @@ package com.bratabex.jihe;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 
 import com.app_sdk.net_work.HttpUtil;
+import com.bratabex.jihe.activity.MainActivity;
+import com.bratabex.jihe.activity.WelComeActivity;
 import com.bratabex.jihe.manager.JiheApplication;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.LooperMode;
 
 import java.io.InputStream;
@@ -78,6 +84,19 @@ public abstract class AppCase {
 		} catch (Exception e) {
 			throw new AssertionError(e);
 		}
+	}
+
+	/** Starts the app from its launcher, as J01 does, and opens the MainActivity the splash starts. */
+	protected ActivityController<MainActivity> startApp() {
+		WelComeActivity splash = Robolectric.buildActivity(WelComeActivity.class).setup().get();
+		return Robolectric.buildActivity(MainActivity.class, awaitStarted(splash)).setup();
+	}
+
+	/** Waits for the next screen the activity starts and returns its intent. */
+	protected Intent awaitStarted(final Activity from) {
+		final Intent[] next = new Intent[1];
+		waitFor(() -> (next[0] = shadowOf(from).getNextStartedActivity()) != null);
+		return next[0];
 	}
 
 	/** Runs the main looper until the condition holds, for at most 10 s. */

@@ -2,7 +2,6 @@ package com.bratabex.jihe;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
@@ -21,13 +20,12 @@ public class StartTest extends AppCase {
 	@Test
 	public void launcherOpensMainWithTheServedRecommendations() {
 		final WelComeActivity splash = Robolectric.buildActivity(WelComeActivity.class).setup().get();
-		final Intent[] next = new Intent[1];
-		waitFor(() -> (next[0] = shadowOf(splash).getNextStartedActivity()) != null);
-		assertEquals(MainActivity.class.getName(), next[0].getComponent().getClassName());
+		Intent next = awaitStarted(splash);
+		assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
 		assertTrue(splash.isFinishing());
 		assertEquals(server.baseUrl() + "h5/promotion", JiheApplication.promotion_detail_link);
 
-		MainActivity main = Robolectric.buildActivity(MainActivity.class, next[0]).setup().get();
+		MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
 		ViewPager pager = (ViewPager) main.findViewById(R.id.viewpager);
 		// Three recommendations and the one advert the init config served.
 		assertEquals(4, pager.getAdapter().getCount());

@@ -1,6 +1,5 @@
 package com.bratabex.jihe.account;
 
-import static com.bratabex.jihe.account.AccountScreens.openMain;
 import static com.bratabex.jihe.account.AccountScreens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -48,7 +47,7 @@ public class LoginTest extends AppCase {
 
 	@Test
 	public void smsLoginOpensTheUserTab() throws Exception {
-		final MainActivity main = openMain().get();
+		final MainActivity main = startApp().get();
 		LoginActivity login = openLogin(main);
 		type(login, R.id.login_phoneNumber, PHONE);
 		TextView codeButton = (TextView) login.findViewById(R.id.login_SMS_verify);
@@ -105,7 +104,7 @@ public class LoginTest extends AppCase {
 	@Test
 	public void registerSendsACodeAndLogsTheNewUserIn() throws Exception {
 		final String phone = "13900139000";
-		final LoginActivity login = openLogin(openMain().get());
+		final LoginActivity login = openLogin(startApp().get());
 		login.findViewById(R.id.login_register).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		EditText number = (EditText) login.findViewById(R.id.register_phoneNumber);
@@ -141,7 +140,7 @@ public class LoginTest extends AppCase {
 
 	@Test
 	public void registerChecksThePhoneAndTheCode() throws Exception {
-		final LoginActivity login = openLogin(openMain().get());
+		final LoginActivity login = openLogin(startApp().get());
 		login.findViewById(R.id.login_register).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		type(login, R.id.register_phoneNumber, "23456789012");
@@ -165,7 +164,7 @@ public class LoginTest extends AppCase {
 
 	@Test
 	public void wechatLoginSendsTheUserInfoAndLogsIn() throws Exception {
-		final LoginActivity login = openLogin(openMain().get());
+		final LoginActivity login = openLogin(startApp().get());
 		WXLoginStub.fail = true;
 		try {
 			login.findViewById(R.id.login_weixin).performClick();

@@ -1,6 +1,5 @@
 package com.bratabex.jihe.account;
 
-import static com.bratabex.jihe.account.AccountScreens.openMain;
 import static com.bratabex.jihe.account.AccountScreens.openNext;
 import static com.bratabex.jihe.account.AccountScreens.tapRow;
 import static com.bratabex.jihe.account.AccountScreens.text;
@@ -67,7 +66,7 @@ public class UserCenterTest extends AppCase {
 	public void personalCentreShowsTheUserAndOpensEachEntry() throws Exception {
 		login(PHONE);
 		post("leapp/le.user.update", "{\"nickName\":\"小几\"}");
-		final MainActivity main = userTab(openMain());
+		final MainActivity main = userTab(startApp());
 		waitFor(() -> "小几".equals(text(main, "用户中心", R.id.tv_name)));
 		View page = main.getSupportFragmentManager().findFragmentByTag("用户中心").getView();
 
@@ -91,7 +90,7 @@ public class UserCenterTest extends AppCase {
 	@Test
 	public void logoutEndsTheSessionAndShowsTheFirstTab() throws Exception {
 		login(PHONE);
-		ActivityController<MainActivity> controller = openMain();
+		ActivityController<MainActivity> controller = startApp();
 		MainActivity main = userTab(controller);
 		main.getSupportFragmentManager().findFragmentByTag("用户中心").getView()
 				.findViewById(R.id.usercenter_setting).performClick();

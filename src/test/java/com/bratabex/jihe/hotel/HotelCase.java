@@ -14,26 +14,15 @@ import android.widget.TextView;
 
 import com.bratabex.jihe.AppCase;
 import com.bratabex.jihe.R;
-import com.bratabex.jihe.activity.MainActivity;
-import com.bratabex.jihe.activity.WelComeActivity;
 
 import com.bratabex.jihe.widget.calendarlistview.SimpleMonthAdapter;
 
-import org.robolectric.Robolectric;
 
 import java.util.ArrayList;
 import java.util.Calendar;
 
 /** Helpers of the hotel tests: the app's start, a layout pass, list rows and started screens. */
 abstract class HotelCase extends AppCase {
-
-	/** Starts the app from its launcher (init config, recommendations) and returns MainActivity. */
-	protected MainActivity openMain() {
-		final WelComeActivity splash = Robolectric.buildActivity(WelComeActivity.class).setup().get();
-		final Intent[] next = new Intent[1];
-		waitFor(() -> (next[0] = shadowOf(splash).getNextStartedActivity()) != null);
-		return Robolectric.buildActivity(MainActivity.class, next[0]).setup().get();
-	}
 
 	/** Lays the screen out on a tall window, so list rows exist as views. */
 	protected static void layout(Activity a) {

@@ -65,7 +65,7 @@ public class HotelSearchTest extends HotelCase {
 
 	@Test
 	public void filterByCityGroupAndDatesShowsTheMatchingHotel() {
-		MainActivity main = openMain();
+		MainActivity main = startApp().get();
 		main.findViewById(R.id.ll_main_hotel).performClick();
 		waitFor(() -> main.findViewById(R.id.ii_title_right) != null && main.findViewById(R.id.listview_dd) != null);
 		main.findViewById(R.id.ii_title_right).performClick();

@@ -32,7 +32,7 @@ public class HotelTabTest extends HotelCase {
 
 	/** Opens the app on its hotel tab and waits for the tab's first page. */
 	private ListView hotelTab() {
-		main = openMain();
+		main = startApp().get();
 		main.findViewById(R.id.ll_main_hotel).performClick();
 		waitFor(() -> tabList() != null && tabList().getAdapter() != null);
 		return tabList();

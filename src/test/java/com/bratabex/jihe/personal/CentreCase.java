@@ -12,7 +12,6 @@ import android.widget.TextView;
 import com.bratabex.jihe.AppCase;
 import com.bratabex.jihe.R;
 import com.bratabex.jihe.activity.MainActivity;
-import com.bratabex.jihe.activity.WelComeActivity;
 
 import org.robolectric.Robolectric;
 
@@ -21,10 +20,7 @@ public abstract class CentreCase extends AppCase {
 
 	/** Starts the app, opens the personal centre tab and taps one of its entries; returns the screen that opens. */
 	protected Activity fromCentre(int entry) {
-		final Activity splash = Robolectric.buildActivity(WelComeActivity.class).setup().get();
-		final Intent[] start = new Intent[1];
-		waitFor(() -> (start[0] = shadowOf(splash).getNextStartedActivity()) != null);
-		MainActivity main = Robolectric.buildActivity(MainActivity.class, start[0]).setup().get();
+		MainActivity main = startApp().get();
 		main.findViewById(R.id.ll_user).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		main.findViewById(entry).performClick();

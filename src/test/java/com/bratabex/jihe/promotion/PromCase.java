@@ -17,25 +17,17 @@ import android.widget.TextView;
 import com.bratabex.jihe.AppCase;
 import com.bratabex.jihe.R;
 import com.bratabex.jihe.activity.MainActivity;
-import com.bratabex.jihe.activity.WelComeActivity;
 
 import org.robolectric.Robolectric;
 
 /** Helpers of the promotion tests: the app started through its splash, started screens, drags. */
 abstract class PromCase extends AppCase {
 
-	/** Starts the app from its launcher and opens the main screen the splash starts. */
-	protected MainActivity openMain() {
-		WelComeActivity splash = Robolectric.buildActivity(WelComeActivity.class).setup().get();
-		return open(next(splash, MainActivity.class));
-	}
-
 	/** Waits for the next screen the activity starts and checks its class. */
 	protected Intent next(final Activity from, Class<?> cls) {
-		final Intent[] next = new Intent[1];
-		waitFor(() -> (next[0] = shadowOf(from).getNextStartedActivity()) != null);
-		assertEquals(cls.getName(), next[0].getComponent().getClassName());
-		return next[0];
+		Intent next = awaitStarted(from);
+		assertEquals(cls.getName(), next.getComponent().getClassName());
+		return next;
 	}
 
 	@SuppressWarnings("unchecked")

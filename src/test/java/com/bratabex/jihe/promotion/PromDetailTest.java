@@ -28,7 +28,7 @@ public class PromDetailTest extends PromCase {
 
 	@Test
 	public void detailShowsTheUsersLikeSharesAndUnlikes() {
-		MainActivity main = openMain();
+		MainActivity main = startApp().get();
 		login("13800000001");
 		post("leapp/le.user.like", "{\"id\":\"p01\",\"type\":\"3\"}");
 		card(main, 0).findViewById(R.id.ll_onClick).performClick();
@@ -50,7 +50,7 @@ public class PromDetailTest extends PromCase {
 
 	@Test
 	public void failedRequestsOnTheDetailPageLeaveItsIcons() {
-		MainActivity main = openMain();
+		MainActivity main = startApp().get();
 		card(main, 0).findViewById(R.id.ll_onClick).performClick();
 		Activity detail = open(next(main, WVPromDetailActivity.class));
 		final View favor = detail.findViewById(R.id.ii_title_favor);
@@ -72,7 +72,7 @@ public class PromDetailTest extends PromCase {
 
 	@Test
 	public void brandPagesOpenFromBrandIconsAndShareTheBrand() {
-		MainActivity main = openMain();
+		MainActivity main = startApp().get();
 		card(main, 0).findViewById(R.id.cust_logo).performClick();
 		Activity brand = open(next(main, WVBrandDetailActivity.class));
 		String base = server.baseUrl();
@@ -94,7 +94,7 @@ public class PromDetailTest extends PromCase {
 
 	@Test
 	public void advertPagesOpenFromTheCardTheHotelTabAndThePersonalCentre() {
-		final MainActivity main = openMain();
+		final MainActivity main = startApp().get();
 		String base = server.baseUrl();
 		card(main, 1).findViewById(R.id.ad).performClick();
 		Activity advert = open(next(main, WVAdvertActivity.class));

@@ -40,7 +40,7 @@ public class PromSearchTest extends PromCase {
 
 	@Test
 	public void filterFromTheListSendsAllFourChoicesAndShowsTheMatches() {
-		MainActivity main = openMain();
+		MainActivity main = startApp().get();
 		login("13800000001");
 		findTab(main).findViewById(R.id.ii_title_right).performClick();
 		Intent filter = next(main, PromSearchActivity.class);
@@ -81,7 +81,7 @@ public class PromSearchTest extends PromCase {
 
 	@Test
 	public void aNewSearchWithoutMatchesShowsTheRecommendationsAndSaysSo() {
-		MainActivity main = openMain();
+		MainActivity main = startApp().get();
 		findTab(main).findViewById(R.id.ii_title_right).performClick();
 		PromSearchActivity search = open(next(main, PromSearchActivity.class));
 		pick(page(search, 0, DestinationFragment.class).findViewById(R.id.listview), "杭州");

@@ -25,7 +25,7 @@ public class PromotionListTest extends PromCase {
 
 	@Test
 	public void listShowsPagesLoadsMoreUntilAShortPageAndRefreshes() {
-		MainActivity main = openMain();
+		MainActivity main = startApp().get();
 		final ListView list = openList(main);
 		View row = list.getAdapter().getView(1, null, list);
 		assertEquals("海棠湾洲际 海景房2晚含双早", text(row, R.id.promfindItem_txt_title));
@@ -49,7 +49,7 @@ public class PromotionListTest extends PromCase {
 
 	@Test
 	public void failedPagesShowTheNetworkHint() {
-		MainActivity main = openMain();
+		MainActivity main = startApp().get();
 		int port = server.getPort();
 		server.stop();
 		View tab = findTab(main);
@@ -73,7 +73,7 @@ public class PromotionListTest extends PromCase {
 
 	@Test
 	public void likesFromTheListAndTheDetailPageShowInTheList() {
-		MainActivity main = openMain();
+		MainActivity main = startApp().get();
 		final ListView list = openList(main);
 		final View like = row(list, 0).findViewById(R.id.promfindItem_likecount_pic);
 		// Not logged in: the stand-in refuses and the icon stays as it was.

@@ -24,7 +24,7 @@ public class RecommendTest extends PromCase {
 
 	@Test
 	public void cardsShowTheRecommendationsWithTheAdvertAtItsPlaceAndTapsOpenTheirPages() {
-		MainActivity main = openMain();
+		MainActivity main = startApp().get();
 		ViewPager pager = (ViewPager) main.findViewById(R.id.viewpager);
 		assertEquals(4, pager.getAdapter().getCount());
 		assertEquals(4, ((android.view.ViewGroup) main.findViewById(R.id.point_group)).getChildCount());
@@ -53,7 +53,7 @@ public class RecommendTest extends PromCase {
 
 	@Test
 	public void draggingPastTheLastCardOpensThePromotionTab() {
-		final MainActivity main = openMain();
+		final MainActivity main = startApp().get();
 		ViewPager pager = (ViewPager) main.findViewById(R.id.viewpager);
 		float w = pager.getWidth(), y = pager.getHeight() / 2f;
 		assertTrue(w > 0);

@@ -1,7 +1,5 @@
 package com.bratabex.jihe.start;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.content.Intent;
 
 import com.bratabex.jihe.AppCase;
@@ -22,8 +20,6 @@ abstract class StartCase extends AppCase {
 
 	/** Waits for the splash to start its next screen and returns that intent. */
 	protected Intent next() {
-		final Intent[] next = new Intent[1];
-		waitFor(() -> (next[0] = shadowOf(splash).getNextStartedActivity()) != null);
-		return next[0];
+		return awaitStarted(splash);
 	}
 }
