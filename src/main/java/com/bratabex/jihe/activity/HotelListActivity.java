@@ -30,6 +30,7 @@ import com.bratabex.jihe.respone.ZanRespone;
 import com.bratabex.jihe.tool.TxtColorSizeTool;
 import com.bratabex.jihe.widget.CustomShapeImageView;
 import com.bratabex.jihe.widget.DropDownListView;
+import com.bratabex.jihe.tool.JiHeConstants;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -297,7 +298,7 @@ public class HotelListActivity extends BaseActivity implements View.OnClickListe
         handerCode = 99;
         ZanModel zanModel = new ZanModel();
         zanModel.setId(id);
-        zanModel.setType("2");
+        zanModel.setType(String.valueOf(JiHeConstants.WANT_TO));
         ZanRequest zanRequest = new ZanRequest();
         zanRequest.setData(zanModel);
         HttpUtil.doPost(this, zanRequest.getParams(),

@@ -31,6 +31,7 @@ import com.bratabex.jihe.respone.ZanRespone;
 import com.bratabex.jihe.tool.TxtColorSizeTool;
 import com.bratabex.jihe.widget.CustomShapeImageView;
 import com.bratabex.jihe.widget.DropDownListView;
+import com.bratabex.jihe.tool.JiHeConstants;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -326,7 +327,7 @@ public class HotelSearchResultActivity extends BaseActivity implements
 		handerCode = 99;
 		ZanModel model = new ZanModel();
 		model.setId(id);
-		model.setType("2");
+		model.setType(String.valueOf(JiHeConstants.WANT_TO));
 		//点赞
 		ZanRequest zanRequest = new ZanRequest();
 		zanRequest.setData(model);

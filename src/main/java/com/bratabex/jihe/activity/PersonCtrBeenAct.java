@@ -25,6 +25,7 @@ import com.bratabex.jihe.request.UserFavoriteRequest;
 import com.bratabex.jihe.respone.UserFavoriteResponse;
 import com.bratabex.jihe.tool.TxtColorSizeTool;
 import com.bratabex.jihe.widget.DropDownListView;
+import com.bratabex.jihe.tool.JiHeConstants;
 
 import java.util.ArrayList;
 
@@ -114,7 +115,7 @@ public class PersonCtrBeenAct extends BaseActivity implements AdapterView.OnItem
         bean.setPageNo("" + pageNo);
         bean.setPageCnt("" + pageCnt);
         // Type "1" selects this list; the favourites page sends "3" through the same request.
-        bean.setType("1");
+        bean.setType(String.valueOf(JiHeConstants.BEEN_TO));
         request.setData(bean);
         // The handler code travels with the request and comes back on the response: 1 first load,
         // 2 drop-down refresh, 3 next page.

@@ -25,6 +25,7 @@ import com.bratabex.jihe.request.UserFavoriteRequest;
 import com.bratabex.jihe.respone.UserFavoriteResponse;
 import com.bratabex.jihe.tool.TxtColorSizeTool;
 import com.bratabex.jihe.widget.DropDownListView;
+import com.bratabex.jihe.tool.JiHeConstants;
 
 import java.util.ArrayList;
 
@@ -128,7 +129,7 @@ public class PersonCtrFavorAct extends BaseActivity implements AdapterView.OnIte
         bean.setPageNo("" + pageNo);
         bean.setPageCnt("" + pageCnt);
         // Type "3" selects this list; the visited-hotels page sends "1" through the same request.
-        bean.setType("3");
+        bean.setType(String.valueOf(JiHeConstants.LIKE));
         request.setData(bean);
         // The handler code comes back on the response: 1 first load, 2 drop-down refresh, 3 next
         // page.

@@ -25,6 +25,7 @@ import com.bratabex.jihe.request.UserFavoriteRequest;
 import com.bratabex.jihe.respone.UserFavoriteResponse;
 import com.bratabex.jihe.tool.TxtColorSizeTool;
 import com.bratabex.jihe.widget.DropDownListView;
+import com.bratabex.jihe.tool.JiHeConstants;
 
 import java.util.ArrayList;
 
@@ -134,7 +135,7 @@ public class PersonCtrWantAct extends BaseActivity implements
 		// Paging values are sent as strings.
 		bean.setPageNo(pageNo + "");
 		bean.setPageCnt(pageCnt + "");
-		bean.setType("2");
+		bean.setType(String.valueOf(JiHeConstants.WANT_TO));
 		request.setData(bean);
 
 		// 通信，获得结果。

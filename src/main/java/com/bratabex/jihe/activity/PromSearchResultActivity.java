@@ -32,6 +32,7 @@ import com.bratabex.jihe.respone.ZanRespone;
 import com.bratabex.jihe.tool.TxtColorSizeTool;
 import com.bratabex.jihe.widget.CustomShapeImageView;
 import com.bratabex.jihe.widget.DropDownListView;
+import com.bratabex.jihe.tool.JiHeConstants;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -328,7 +329,7 @@ public class PromSearchResultActivity extends BaseActivity implements View.OnCli
 		handerCode = 99;
 		ZanModel model = new ZanModel();
 		model.setId(id);
-		model.setType("3");
+		model.setType(String.valueOf(JiHeConstants.LIKE));
 		ZanRequest zanRequest = new ZanRequest();
 		zanRequest.setData(model);
 		HttpUtil.doPost(this, zanRequest.getParams(), new HttpHandler<BaseResponse>(this, httpHander, zanRequest));

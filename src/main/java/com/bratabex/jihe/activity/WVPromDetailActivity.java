@@ -22,6 +22,7 @@ import com.bratabex.jihe.respone.PromUserActionResponse;
 import com.bratabex.jihe.respone.ZanRespone;
 import com.bratabex.jihe.widget.JiHeWebViewClient;
 import com.bratabex.jihe.widget.ProgressWebView;
+import com.bratabex.jihe.tool.JiHeConstants;
 
 /**
  * Title background starts transparent and fades in with scrolling. The share and favor controls
@@ -123,7 +124,7 @@ public class WVPromDetailActivity extends BaseActivity implements ProgressWebVie
 	public void httpSetZan(String id) {
 		ZanModel model = new ZanModel();
 		model.setId(id);
-		model.setType("3");
+		model.setType(String.valueOf(JiHeConstants.LIKE));
 
 		ZanRequest zanRequest = new ZanRequest();
 		zanRequest.setData(model);

@@ -33,6 +33,7 @@ import com.bratabex.jihe.respone.ZanRespone;
 import com.bratabex.jihe.tool.TxtColorSizeTool;
 import com.bratabex.jihe.widget.CustomShapeImageView;
 import com.bratabex.jihe.widget.DropDownListView;
+import com.bratabex.jihe.tool.JiHeConstants;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -237,7 +238,7 @@ public class HotelListFragment extends BaseFrgment implements OnClickListener, D
         ZanModel model = new ZanModel();
         model.setId(hotelID);
         // The type value is sent as is with every hotel "want" request.
-        model.setType("2");
+        model.setType(String.valueOf(JiHeConstants.WANT_TO));
         ZanRequest zanRequest = new ZanRequest();
         zanRequest.setData(model);
         HttpUtil.doPost(baseActivity, zanRequest.getParams(), new HttpHandler<BaseResponse>(baseActivity, httpHander, zanRequest));

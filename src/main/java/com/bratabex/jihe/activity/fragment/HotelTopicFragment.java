@@ -37,6 +37,7 @@ import com.bratabex.jihe.respone.ZanRespone;
 import com.bratabex.jihe.tool.TxtColorSizeTool;
 import com.bratabex.jihe.widget.CustomShapeImageView;
 import com.bratabex.jihe.widget.DropDownListView;
+import com.bratabex.jihe.tool.JiHeConstants;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -371,7 +372,7 @@ public class HotelTopicFragment extends BaseFrgment implements View.OnClickListe
         handerCode = 99;
         ZanModel model = new ZanModel();
         model.setId(id);
-        model.setType("2");
+        model.setType(String.valueOf(JiHeConstants.WANT_TO));
         ZanRequest zanRequest = new ZanRequest();
         zanRequest.setData(model);
         HttpUtil.doPost(baseActivity, zanRequest.getParams(), new HttpHandler<>(baseActivity, httpHander, zanRequest));
