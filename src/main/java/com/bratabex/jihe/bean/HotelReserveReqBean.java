@@ -8,24 +8,12 @@ public class HotelReserveReqBean {
 	private String checkin;
 	private String checkout;
 
-	public String getId() {
-		return id;
-	}
-
 	public void setId(String id) {
 		this.id = id;
 	}
 
-	public String getCheckin() {
-		return checkin;
-	}
-
 	public void setCheckin(String checkin) {
 		this.checkin = checkin;
-	}
-
-	public String getCheckout() {
-		return checkout;
 	}
 
 	public void setCheckout(String checkout) {

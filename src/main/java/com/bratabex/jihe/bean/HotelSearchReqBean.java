@@ -12,24 +12,12 @@ public class HotelSearchReqBean {
 	private String checkin;
 	private String checkout;
 
-	public String getPageNo() {
-		return pageNo;
-	}
-
 	public void setPageNo(String pageNo) {
 		this.pageNo = pageNo;
 	}
 
-	public String getPageCnt() {
-		return pageCnt;
-	}
-
 	public void setPageCnt(String pageCnt) {
 		this.pageCnt = pageCnt;
-	}
-
-	public String getTopicId() {
-		return topicId;
 	}
 
 	public void setTopicId(String topicId) {

@@ -12,16 +12,8 @@ public class PromSearchReqBean {
 	private String checkin;
 	private String checkout;
 
-	public String getPageNo() {
-		return pageNo;
-	}
-
 	public void setPageNo(String pageNo) {
 		this.pageNo = pageNo;
-	}
-
-	public String getPageCnt() {
-		return pageCnt;
 	}
 
 	public void setPageCnt(String pageCnt) {

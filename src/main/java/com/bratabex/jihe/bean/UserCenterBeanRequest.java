@@ -8,24 +8,12 @@ public class UserCenterBeanRequest {
 	private String pageCnt;
 	private String type;
 
-	public String getPageNo() {
-		return pageNo;
-	}
-
 	public void setPageNo(String pageNo) {
 		this.pageNo = pageNo;
 	}
 
-	public String getPageCnt() {
-		return pageCnt;
-	}
-
 	public void setPageCnt(String pageCnt) {
 		this.pageCnt = pageCnt;
-	}
-
-	public String getType() {
-		return type;
 	}
 
 	public void setType(String type) {

@@ -19,24 +19,12 @@ public class BaoliaoModel {
 	private String proId;
 	private ShareInfo shareInfo;
 
-	public String getType() {
-		return type;
-	}
-
 	public void setType(String type) {
 		this.type = type;
 	}
 
-	public String getPageNo() {
-		return pageNo;
-	}
-
 	public void setPageNo(String pageNo) {
 		this.pageNo = pageNo;
-	}
-
-	public String getPageCnt() {
-		return pageCnt;
 	}
 
 	public void setPageCnt(String pageCnt) {
@@ -51,16 +39,8 @@ public class BaoliaoModel {
 		this.title = title;
 	}
 
-	public String getLink() {
-		return link;
-	}
-
 	public void setLink(String link) {
 		this.link = link;
-	}
-
-	public String getSourcelink() {
-		return sourcelink;
 	}
 
 	public void setSourcelink(String sourcelink) {
@@ -79,55 +59,27 @@ public class BaoliaoModel {
 		return nickName;
 	}
 
-	public void setNickName(String nickName) {
-		this.nickName = nickName;
-	}
-
 	public String getFavoritesCount() {
 		return favoritesCount;
-	}
-
-	public void setFavoritesCount(String favoritesCount) {
-		this.favoritesCount = favoritesCount;
 	}
 
 	public String getCreateTime() {
 		return createTime;
 	}
 
-	public void setCreateTime(String createTime) {
-		this.createTime = createTime;
-	}
-
 	public String getConfirmStatus() {
 		return confirmStatus;
-	}
-
-	public void setConfirmStatus(String confirmStatus) {
-		this.confirmStatus = confirmStatus;
 	}
 
 	public String getInfo() {
 		return info;
 	}
 
-	public void setInfo(String info) {
-		this.info = info;
-	}
-
 	public String getProId() {
 		return proId;
 	}
 
-	public void setProId(String proId) {
-		this.proId = proId;
-	}
-
 	public ShareInfo getShareInfo() {
 		return shareInfo;
-	}
-
-	public void setShareInfo(ShareInfo shareInfo) {
-		this.shareInfo = shareInfo;
 	}
 }

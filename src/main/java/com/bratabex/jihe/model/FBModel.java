@@ -6,10 +6,6 @@ package com.bratabex.jihe.model;
 public class FBModel {
 	private String content;
 
-	public String getContent() {
-		return content;
-	}
-
 	public void setContent(String content) {
 		this.content = content;
 	}

@@ -13,31 +13,15 @@ public class HotelPriceModel {
 		return otaName;
 	}
 
-	public void setOtaName(String otaName) {
-		this.otaName = otaName;
-	}
-
 	public String getPrice() {
 		return price;
-	}
-
-	public void setPrice(String price) {
-		this.price = price;
 	}
 
 	public String getPriceDays() {
 		return priceDays;
 	}
 
-	public void setPriceDays(String priceDays) {
-		this.priceDays = priceDays;
-	}
-
 	public String getBookUrl() {
 		return bookUrl;
-	}
-
-	public void setBookUrl(String bookUrl) {
-		this.bookUrl = bookUrl;
 	}
 }

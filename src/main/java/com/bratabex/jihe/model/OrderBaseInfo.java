@@ -45,10 +45,6 @@ public class OrderBaseInfo implements Serializable {
 		return ordername;
 	}
 
-	public void setOrdername(String ordername) {
-		this.ordername = ordername;
-	}
-
 	public int getStatus() {
 		return status;
 	}
@@ -67,10 +63,6 @@ public class OrderBaseInfo implements Serializable {
 
 	public long getAmount() {
 		return amount;
-	}
-
-	public void setAmount(long amount) {
-		this.amount = amount;
 	}
 
 	public String getQuantity() {
@@ -133,36 +125,16 @@ public class OrderBaseInfo implements Serializable {
 		return addons;
 	}
 
-	public void setAddons(String addons) {
-		this.addons = addons;
-	}
-
 	public String getClosereson() {
 		return closereson;
-	}
-
-	public void setClosereson(String closereson) {
-		this.closereson = closereson;
 	}
 
 	public Long getCountDown() {
 		return countDown;
 	}
 
-	public void setCountDown(Long countDown) {
-		this.countDown = countDown;
-	}
-
-	public String getProducttype() {
-		return producttype;
-	}
-
 	public void setProducttype(String producttype) {
 		this.producttype = producttype;
-	}
-
-	public String getProductid() {
-		return productid;
 	}
 
 	public void setProductid(String productid) {
@@ -177,20 +149,12 @@ public class OrderBaseInfo implements Serializable {
 		this.promotionInfo = promotionInfo;
 	}
 
-	public List<OrderPayment> getPayments() {
-		return payments;
-	}
-
 	public void setPayments(List<OrderPayment> payments) {
 		this.payments = payments;
 	}
 
 	public Object getPayTicketInfo() {
 		return payTicketInfo;
-	}
-
-	public void setPayTicketInfo(Object payTicketInfo) {
-		this.payTicketInfo = payTicketInfo;
 	}
 
 	public long getLocalExpiretime() {

@@ -12,23 +12,11 @@ public class PriceInfo {
 		return price;
 	}
 
-	public void setPrice(String price) {
-		this.price = price;
-	}
-
 	public String getPriceDays() {
 		return priceDays;
 	}
 
-	public void setPriceDays(String priceDays) {
-		this.priceDays = priceDays;
-	}
-
 	public String getPriceUnit() {
 		return priceUnit;
-	}
-
-	public void setPriceUnit(String priceUnit) {
-		this.priceUnit = priceUnit;
 	}
 }

@@ -47,8 +47,4 @@ public class PromotionInfo implements Serializable {
 	public String[] getImgs() {
 		return imgs;
 	}
-
-	public void setImgs(String[] imgs) {
-		this.imgs = imgs;
-	}
 }

@@ -11,8 +11,4 @@ public class PromotionModel extends RecommendBean {
 	public String getProid() {
 		return proid;
 	}
-
-	public void setProid(String proid) {
-		this.proid = proid;
-	}
 }

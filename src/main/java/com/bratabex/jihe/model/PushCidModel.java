@@ -6,10 +6,6 @@ package com.bratabex.jihe.model;
 public class PushCidModel {
 	private String cid;
 
-	public String getCid() {
-		return cid;
-	}
-
 	public void setCid(String cid) {
 		this.cid = cid;
 	}

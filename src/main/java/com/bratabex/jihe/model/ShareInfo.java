@@ -92,10 +92,6 @@ public class ShareInfo {
 		this.canJiheBuy = canJiheBuy;
 	}
 
-	public String getSellStatus() {
-		return sellStatus;
-	}
-
 	public void setSellStatus(String sellStatus) {
 		this.sellStatus = sellStatus;
 	}

@@ -8,24 +8,12 @@ public class UserInfoModel {
 	private String realName;
 	private String city;
 
-	public String getNickName() {
-		return nickName;
-	}
-
 	public void setNickName(String nickName) {
 		this.nickName = nickName;
 	}
 
-	public String getRealName() {
-		return realName;
-	}
-
 	public void setRealName(String realName) {
 		this.realName = realName;
-	}
-
-	public String getCity() {
-		return city;
 	}
 
 	public void setCity(String city) {

@@ -17,10 +17,6 @@ public class ZanModel {
 		this.id = id;
 	}
 
-	public String getType() {
-		return type;
-	}
-
 	public void setType(String type) {
 		this.type = type;
 	}
@@ -29,15 +25,7 @@ public class ZanModel {
 		return likeStatus;
 	}
 
-	public void setLikeStatus(String likeStatus) {
-		this.likeStatus = likeStatus;
-	}
-
 	public String getWantStatus() {
 		return wantStatus;
-	}
-
-	public void setWantStatus(String wantStatus) {
-		this.wantStatus = wantStatus;
 	}
 }

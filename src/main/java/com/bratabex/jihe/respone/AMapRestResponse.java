@@ -11,8 +11,4 @@ public class AMapRestResponse extends BaseResponse {
 	public String getStatus() {
 		return status;
 	}
-
-	public void setStatus(String status) {
-		this.status = status;
-	}
 }
