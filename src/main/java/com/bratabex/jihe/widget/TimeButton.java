@@ -17,7 +17,6 @@ public class TimeButton extends Button {
     private String textAfter = "";
     private String textBefore = "";
     private long secondsLeft;
-    private boolean running;
     private final Handler handler = new Handler(Looper.getMainLooper());
 
     private final Runnable tick = new Runnable() {
@@ -25,7 +24,6 @@ public class TimeButton extends Button {
         public void run() {
             secondsLeft--;
             if (secondsLeft <= 0) {
-                running = false;
                 setEnabled(true);
                 setText(textBefore);
             } else {
@@ -50,7 +48,6 @@ public class TimeButton extends Button {
     /** Stops the countdown with the host. */
     public void onDestroy() {
         handler.removeCallbacks(tick);
-        running = false;
     }
 
     public TimeButton setTextAfter(String textAfter) {
@@ -60,9 +57,7 @@ public class TimeButton extends Button {
 
     public TimeButton setTextBefore(String textBefore) {
         this.textBefore = textBefore;
-        if (!running) {
-            setText(textBefore);
-        }
+        setText(textBefore);
         return this;
     }
 
@@ -74,7 +69,6 @@ public class TimeButton extends Button {
 
     public void startTime() {
         handler.removeCallbacks(tick);
-        running = true;
         secondsLeft = lenght / 1000;
         setEnabled(false);
         setText(secondsLeft + textAfter);
