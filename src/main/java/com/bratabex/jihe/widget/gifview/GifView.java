@@ -19,9 +19,9 @@ import java.io.InputStream;
  */
 public class GifView extends View {
 
-    /** How the image shows while it is decoded. Decoding here is done at once, so all types behave alike. */
+    /** How the image shows while it is decoded. */
     public enum GifImageType {
-        WAIT_FINISH, SYNC_DECODER, COVER
+        COVER
     }
 
     private Movie movie;
@@ -29,7 +29,6 @@ public class GifView extends View {
     private long movieStart;
     private int showWidth = -1;
     private int showHeight = -1;
-    private GifImageType imageType = GifImageType.SYNC_DECODER;
     private final Rect dst = new Rect();
 
     public GifView(Context context) {
@@ -67,8 +66,8 @@ public class GifView extends View {
         requestLayout();
     }
 
+    /** Decoding here is done at once in setGifImage, so the type changes nothing. */
     public void setGifImageType(GifImageType type) {
-        imageType = type;
     }
 
     private int imageWidth() {
