@@ -9,8 +9,6 @@ import android.widget.ListView;
  */
 public class DayPickerView extends ListView {
 
-    private SimpleMonthAdapter adapter;
-
     public DayPickerView(Context context) {
         super(context);
         init();
@@ -30,7 +28,6 @@ public class DayPickerView extends ListView {
      * Builds the adapter: current month up to December of controller.getMaxYear().
      */
     public void setController(DatePickerController controller) {
-        adapter = new SimpleMonthAdapter(getContext(), controller);
-        setAdapter(adapter);
+        setAdapter(new SimpleMonthAdapter(getContext(), controller));
     }
 }
