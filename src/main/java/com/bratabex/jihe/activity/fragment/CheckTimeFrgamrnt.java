@@ -25,13 +25,9 @@ public class CheckTimeFrgamrnt extends BaseFrgment implements DatePickerControll
     private OnTimeSelectedListener mListener;
     private DayPickerView dayPickerView;
 
+    /** data: the same search parameters the sibling tabs get; the calendar does not need them. */
     public static Fragment newInstance(String data) {
-        CheckTimeFrgamrnt f = new CheckTimeFrgamrnt();
-        Bundle args = new Bundle();
-        // Same argument as the sibling tabs; the calendar does not need it.
-        args.putString("data", data);
-        f.setArguments(args);
-        return f;
+        return new CheckTimeFrgamrnt();
     }
 
     public CheckTimeFrgamrnt() {
