@@ -13,10 +13,6 @@ public class CustomShapeImageView extends ImageView {
 
     private final Path clipPath = new Path();
 
-    public CustomShapeImageView(Context context) {
-        super(context);
-    }
-
     public CustomShapeImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -52,11 +52,6 @@ public class DropDownListView extends ListView {
     private TextView footerButton;
     private View footerProgressBar;
 
-    public DropDownListView(Context context) {
-        super(context);
-        init(context);
-    }
-
     public DropDownListView(Context context, AttributeSet attrs) {
         super(context, attrs);
         init(context);

@@ -15,10 +15,6 @@ public class FlickScrollView extends ScrollView {
 
     private OnScrollChangedListener onScrollChangedListener;
 
-    public FlickScrollView(Context context) {
-        super(context);
-    }
-
     public FlickScrollView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -18,11 +18,6 @@ public class IndicatorHorizontalScrollView extends HorizontalScrollView {
 
     private RadioGroup radioGroup;
 
-    public IndicatorHorizontalScrollView(Context context) {
-        super(context);
-        init(context);
-    }
-
     public IndicatorHorizontalScrollView(Context context, AttributeSet attrs) {
         super(context, attrs);
         init(context);

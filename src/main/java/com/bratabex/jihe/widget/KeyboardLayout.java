@@ -23,10 +23,6 @@ public class KeyboardLayout extends RelativeLayout {
     private boolean hasKeyboard;
     private int fullHeight;
 
-    public KeyboardLayout(Context context) {
-        super(context);
-    }
-
     public KeyboardLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

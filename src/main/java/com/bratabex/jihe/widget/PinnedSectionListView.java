@@ -21,10 +21,6 @@ public class PinnedSectionListView extends ListView {
 
     private View pinnedView;
 
-    public PinnedSectionListView(Context context) {
-        super(context);
-    }
-
     public PinnedSectionListView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

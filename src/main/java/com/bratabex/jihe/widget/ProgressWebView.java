@@ -30,10 +30,6 @@ public class ProgressWebView extends WebView {
     private ProgressBar progressbar;
     private onScrollListener scrollListener;
 
-    public ProgressWebView(Context context) {
-        this(context, null);
-    }
-
     public ProgressWebView(Context context, AttributeSet attrs) {
         super(context, attrs);
         int height = (int) (3 * getResources().getDisplayMetrics().density);

@@ -9,10 +9,6 @@ import android.widget.GridView;
  */
 public class SourcePanel extends GridView {
 
-    public SourcePanel(Context context) {
-        super(context);
-    }
-
     public SourcePanel(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -9,11 +9,6 @@ import android.widget.ListView;
  */
 public class DayPickerView extends ListView {
 
-    public DayPickerView(Context context) {
-        super(context);
-        init();
-    }
-
     public DayPickerView(Context context, AttributeSet attrs) {
         super(context, attrs);
         init();

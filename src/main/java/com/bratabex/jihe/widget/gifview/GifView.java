@@ -31,11 +31,6 @@ public class GifView extends View {
     private int showHeight = -1;
     private final Rect dst = new Rect();
 
-    public GifView(Context context) {
-        super(context);
-        init();
-    }
-
     public GifView(Context context, AttributeSet attrs) {
         super(context, attrs);
         init();
