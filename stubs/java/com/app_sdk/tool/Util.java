@@ -43,28 +43,25 @@ public class Util {
 
 	/**
 	 * Local file path of the photo a result carries: the result's Uri (else photoUri), a file Uri
-	 * by its path and a content Uri through MediaStore's DATA column; else the "path" extra
-	 * (camera screen). null when none is found.
+	 * (camera screen) by its path and a content Uri (gallery) through MediaStore's DATA column.
+	 * null when none is found.
 	 */
 	public static String doPhoto(Activity activity, int requestCode, Intent data, Uri photoUri) {
 		Uri uri = data != null && data.getData() != null ? data.getData() : photoUri;
-		String path = null;
-		if (uri != null) {
-			if ("file".equals(uri.getScheme())) {
-				path = uri.getPath();
-			} else {
-				Cursor cursor = activity.getContentResolver().query(uri,
-						new String[] {MediaStore.Images.Media.DATA}, null, null, null);
-				if (cursor != null) {
-					if (cursor.moveToFirst()) {
-						path = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA));
-					}
-					cursor.close();
-				}
-			}
+		if (uri == null) {
+			return null;
 		}
-		if (path == null && data != null) {
-			path = data.getStringExtra("path");
+		if ("file".equals(uri.getScheme())) {
+			return uri.getPath();
+		}
+		String path = null;
+		Cursor cursor = activity.getContentResolver().query(uri,
+				new String[] {MediaStore.Images.Media.DATA}, null, null, null);
+		if (cursor != null) {
+			if (cursor.moveToFirst()) {
+				path = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA));
+			}
+			cursor.close();
 		}
 		return path;
 	}
