@@ -111,8 +111,7 @@ public class HttpUtil {
 	}
 
 	private static String url(BaseRequest request) {
-		String base = URL_API.endsWith("/") ? URL_API : URL_API + "/";
-		return base + request.getApiMethodName();
+		return URL_API + request.getApiMethodName();
 	}
 
 	/** userid, uuid, location, sign, channel, apiversion and User-Agent, signed over the data JSON. */
