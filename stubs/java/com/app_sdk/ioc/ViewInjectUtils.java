@@ -9,8 +9,8 @@ import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 
 /**
- * Runs the ioc annotations of an activity: @ContentView, then @BrataBexView fields, then @OnClick
- * methods. Called once from BaseActivity.onCreate before initView().
+ * Runs the ioc annotations of an activity's own class: @ContentView, then @BrataBexView fields, then
+ * @OnClick methods. Called once from BaseActivity.onCreate before initView().
  */
 public final class ViewInjectUtils {
 
@@ -23,14 +23,12 @@ public final class ViewInjectUtils {
 		if (contentView != null) {
 			activity.setContentView(contentView.value());
 		}
-		for (Class<?> c = activity.getClass(); c != null && c != Activity.class; c = c.getSuperclass()) {
-			injectViews(activity, c);
-			injectEvents(activity, c);
-		}
+		injectViews(activity);
+		injectEvents(activity);
 	}
 
-	private static void injectViews(Activity activity, Class<?> c) {
-		for (Field field : c.getDeclaredFields()) {
+	private static void injectViews(Activity activity) {
+		for (Field field : activity.getClass().getDeclaredFields()) {
 			BrataBexView view = field.getAnnotation(BrataBexView.class);
 			if (view == null) {
 				continue;
@@ -44,8 +42,8 @@ public final class ViewInjectUtils {
 		}
 	}
 
-	private static void injectEvents(final Activity activity, Class<?> c) {
-		for (final Method method : c.getDeclaredMethods()) {
+	private static void injectEvents(final Activity activity) {
+		for (final Method method : activity.getClass().getDeclaredMethods()) {
 			OnClick onClick = method.getAnnotation(OnClick.class);
 			if (onClick == null) {
 				continue;
