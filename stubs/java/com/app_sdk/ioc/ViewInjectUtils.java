@@ -62,10 +62,7 @@ public final class ViewInjectUtils {
 				}
 			};
 			for (int id : onClick.value()) {
-				View v = activity.findViewById(id);
-				if (v != null) {
-					v.setOnClickListener(listener);
-				}
+				activity.findViewById(id).setOnClickListener(listener);
 			}
 		}
 	}
