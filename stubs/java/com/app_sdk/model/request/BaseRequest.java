@@ -12,9 +12,6 @@ import org.apache.http.NameValuePair;
  */
 public abstract class BaseRequest<T extends BaseResponse> {
 
-	public BaseRequest() {
-	}
-
 	public abstract Part[] setPart();
 
 	public abstract NameValuePair getParams();
