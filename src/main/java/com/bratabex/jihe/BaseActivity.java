@@ -136,7 +136,7 @@ public abstract class BaseActivity extends FragmentActivity {
 	}
 
 	public void showToast(String text) {
-		Toast.makeText(this, text, Toast.LENGTH_SHORT).show();
+		toast.shortToast(text);
 	}
 
 	public void showToastTop(String text) {
