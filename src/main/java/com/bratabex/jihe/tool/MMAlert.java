@@ -18,20 +18,16 @@ public class MMAlert {
 
 	private static Dialog dialog;
 
-	public static Dialog showAlert(Context context, String title, View content) {
+	/** The theme has no title bar (both callers pass a null title) and slides the sheet in and out. */
+	public static void showAlert(Context context, String title, View content) {
 		hideAlert();
 		dialog = new Dialog(context, R.style.MMTheme_DataSheet);
-		if (title != null) {
-			dialog.setTitle(title);
-		}
 		dialog.setContentView(content);
 		Window window = dialog.getWindow();
 		window.setGravity(Gravity.BOTTOM);
 		window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
-		window.setWindowAnimations(R.style.DataSheetAnimation);
 		dialog.setCanceledOnTouchOutside(true);
 		dialog.show();
-		return dialog;
 	}
 
 	public static void hideAlert() {
