@@ -53,7 +53,7 @@ public class TxtColorSizeTool {
 	public static void setTxtColorSize(TextView tv, String part, String color, int size) {
 		String text = tv.getText().toString();
 		SpannableString span = new SpannableString(text);
-		int start = part == null ? -1 : text.indexOf(part);
+		int start = text.indexOf(part);
 		if (start >= 0) {
 			setSpan(span, start, start + part.length(), color, size);
 		}
