@@ -19,10 +19,7 @@ public class PushReceiver extends BroadcastReceiver {
 		Bundle bundle = intent.getExtras();
 		int action = bundle.getInt(PushConsts.CMD_ACTION);
 		if (action == PushConsts.GET_MSG_DATA) {
-			byte[] payload = bundle.getByteArray("payload");
-			if (payload != null) {
-				JiheUtil.toGeTuiView(context, new String(payload));
-			}
+			JiheUtil.toGeTuiView(context, new String(bundle.getByteArray("payload")));
 		} else if (action == PushConsts.GET_CLIENTID) {
 			Intent service = new Intent(context, PostDataIntentService.class);
 			service.putExtra("cid", bundle.getString("clientid"));
