@@ -29,7 +29,7 @@ public class ManifestManager {
 		try {
 			ApplicationInfo info = context.getPackageManager().getApplicationInfo(context.getPackageName(),
 					PackageManager.GET_META_DATA);
-			return info.metaData == null ? null : info.metaData.getString(key);
+			return info.metaData.getString(key);
 		} catch (NameNotFoundException e) {
 			e.printStackTrace();
 			return null;
