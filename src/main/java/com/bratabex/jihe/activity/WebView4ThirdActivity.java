@@ -41,7 +41,7 @@ public class WebView4ThirdActivity extends BaseActivity implements View.OnClickL
 
 		String url = getIntent().getStringExtra("url");
 		promotionInfoStr = getIntent().getStringExtra("promotionInfo");
-		if (url == null && promotionInfoStr != null) {
+		if (promotionInfoStr != null) {
 			PromotionInfo promotionInfo = new Gson().fromJson(promotionInfoStr, PromotionInfo.class);
 			url = promotionInfo.getDetailurl();
 			manager.changeTitle(promotionInfo.getTitle());
