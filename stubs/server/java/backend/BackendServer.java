@@ -258,8 +258,6 @@ public class BackendServer {
 				} else {
 					data = form(new String(body, StandardCharsets.UTF_8)).get("data");
 				}
-				if (data == null && ex.getRequestURI().getRawQuery() != null)
-					data = form(ex.getRequestURI().getRawQuery()).get("data");
 				JsonObject reply;
 				synchronized (this) {
 					c.user = users.get(sessions.get(c.uuid));
