@@ -83,11 +83,6 @@ public class BackendServer {
 		JsonObject item;
 	}
 
-	static class Part {
-		String filename, contentType;
-		byte[] body;
-	}
-
 	static class Fail extends RuntimeException {
 		final String sc;
 
@@ -102,7 +97,7 @@ public class BackendServer {
 		String uuid;
 		User user;
 		JsonObject data;
-		Map<String, Part> parts;
+		Map<String, byte[]> parts;
 	}
 
 	private BackendServer(int port) throws IOException {
@@ -252,9 +247,9 @@ public class BackendServer {
 				String data = null;
 				if (type != null && type.toLowerCase().startsWith("multipart/form-data")) {
 					c.parts = multipart(body, type);
-					Part p = c.parts.get("data");
+					byte[] p = c.parts.get("data");
 					if (p != null)
-						data = new String(p.body, StandardCharsets.UTF_8);
+						data = new String(p, StandardCharsets.UTF_8);
 				} else {
 					data = form(new String(body, StandardCharsets.UTF_8)).get("data");
 				}
@@ -302,9 +297,9 @@ public class BackendServer {
 		return m;
 	}
 
-	/** Minimal multipart/form-data reader: splits the body on the boundary, reads name/filename/type per part. */
-	private static Map<String, Part> multipart(byte[] body, String type) {
-		Map<String, Part> parts = new HashMap<>();
+	/** Minimal multipart/form-data reader: splits the body on the boundary, reads the name of each part. */
+	private static Map<String, byte[]> multipart(byte[] body, String type) {
+		Map<String, byte[]> parts = new HashMap<>();
 		String boundary = type.substring(type.indexOf("boundary=") + 9).split(";")[0].trim().replace("\"", "");
 		String s = new String(body, StandardCharsets.ISO_8859_1); // one char per byte
 		String delim = "--" + boundary;
@@ -319,20 +314,12 @@ public class BackendServer {
 			int head = s.indexOf("\r\n\r\n", start);
 			if (head > 0 && head < next) {
 				String headers = s.substring(start, head);
-				Part p = new Part();
-				p.body = Arrays.copyOfRange(body, head + 4, next);
 				String name = null;
-				for (String line : headers.split("\r\n")) {
-					String l = line.toLowerCase();
-					if (l.startsWith("content-disposition:")) {
+				for (String line : headers.split("\r\n"))
+					if (line.toLowerCase().startsWith("content-disposition:"))
 						name = attr(line, "name");
-						p.filename = attr(line, "filename");
-					} else if (l.startsWith("content-type:")) {
-						p.contentType = line.substring(13).trim();
-					}
-				}
 				if (name != null)
-					parts.put(name, p);
+					parts.put(name, Arrays.copyOfRange(body, head + 4, next));
 			}
 			pos = next + 2;
 		}
@@ -555,8 +542,8 @@ public class BackendServer {
 			}
 			case "leapp/le.user.upload.headerimg": {
 				User u = login(c);
-				Part p = c.parts == null ? null : c.parts.get("imageParamName");
-				if (p == null || p.body.length == 0)
+				byte[] p = c.parts == null ? null : c.parts.get("imageParamName");
+				if (p == null || p.length == 0)
 					throw new Fail("1");
 				u.headimgurl = storeImage("avatar-" + u.id, p);
 				return new JsonObject();
@@ -591,8 +578,8 @@ public class BackendServer {
 				return exhibit(login(c), d, "link", null);
 			case "leapp/le.exhibit.image.save": {
 				User u = login(c);
-				Part p = c.parts == null ? null : c.parts.get("img");
-				if (p == null || p.body.length == 0)
+				byte[] p = c.parts == null ? null : c.parts.get("img");
+				if (p == null || p.length == 0)
 					throw new Fail("1");
 				return exhibit(u, d, "sourcelink", p);
 			}
@@ -675,9 +662,9 @@ public class BackendServer {
 		return m;
 	}
 
-	private String storeImage(String prefix, Part p) {
+	private String storeImage(String prefix, byte[] p) {
 		String name = prefix + "-" + (++seq) + ".jpg";
-		images.put("up/" + name, p.body);
+		images.put("up/" + name, p);
 		return "http://localhost:" + getPort() + "/img/up/" + name;
 	}
 
@@ -935,7 +922,7 @@ public class BackendServer {
 
 	// ---------------------------------------------------------------- baoliao
 
-	private JsonObject exhibit(User u, JsonObject d, String linkKey, Part img) {
+	private JsonObject exhibit(User u, JsonObject d, String linkKey, byte[] img) {
 		String title = s(d, "title"), link = s(d, linkKey), reason = s(d, "reason");
 		if (title == null || title.isEmpty() || link == null || link.isEmpty() || reason == null || reason.isEmpty())
 			throw new Fail("1");
