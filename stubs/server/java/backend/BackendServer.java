@@ -542,10 +542,7 @@ public class BackendServer {
 			}
 			case "leapp/le.user.upload.headerimg": {
 				User u = login(c);
-				byte[] p = c.parts == null ? null : c.parts.get("imageParamName");
-				if (p == null || p.length == 0)
-					throw new Fail("1");
-				u.headimgurl = storeImage("avatar-" + u.id, p);
+				u.headimgurl = storeImage("avatar-" + u.id, upload(c, "imageParamName"));
 				return new JsonObject();
 			}
 			case "leapp/le.app.feedback": {
@@ -576,13 +573,8 @@ public class BackendServer {
 			}
 			case "leapp/le.exhibit.link.save":
 				return exhibit(login(c), d, "link", null);
-			case "leapp/le.exhibit.image.save": {
-				User u = login(c);
-				byte[] p = c.parts == null ? null : c.parts.get("img");
-				if (p == null || p.length == 0)
-					throw new Fail("1");
-				return exhibit(u, d, "sourcelink", p);
-			}
+			case "leapp/le.exhibit.image.save":
+				return exhibit(login(c), d, "sourcelink", upload(c, "img"));
 			case "order/client/create":
 				return createOrder(login(c), d);
 			case "order/client/list": {
@@ -636,6 +628,14 @@ public class BackendServer {
 		if (c.user == null)
 			throw new Fail("2");
 		return c.user;
+	}
+
+	/** The bytes of the uploaded file part with this name; an absent or empty file is a bad request. */
+	private static byte[] upload(Call c, String name) {
+		byte[] p = c.parts == null ? null : c.parts.get(name);
+		if (p == null || p.length == 0)
+			throw new Fail("1");
+		return p;
 	}
 
 	private static <T> T need(T found) {
