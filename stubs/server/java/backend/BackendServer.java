@@ -592,10 +592,7 @@ public class BackendServer {
 				int st = fresh(o).get("status").getAsInt();
 				if (st < 1 || st > 4)
 					throw new Fail("4");
-				o.addProperty("status", 9);
-				o.addProperty("statedesc", "已取消");
-				o.addProperty("closereson", "用户取消");
-				o.remove("countDown");
+				close(o, "已取消", "用户取消");
 				return o.deepCopy();
 			}
 			case "order/client/pay": {
@@ -1002,16 +999,19 @@ public class BackendServer {
 		int st = o.get("status").getAsInt();
 		if (st == 3 || st == 4) {
 			long left = o.get("localExpiretime").getAsLong() - System.currentTimeMillis();
-			if (left <= 0) {
-				o.addProperty("status", 9);
-				o.addProperty("statedesc", "已关闭");
-				o.addProperty("closereson", "超时未支付");
-				o.remove("countDown");
-			} else {
+			if (left <= 0)
+				close(o, "已关闭", "超时未支付");
+			else
 				o.addProperty("countDown", left / 1000);
-			}
 		}
 		return o.deepCopy();
+	}
+
+	private static void close(JsonObject o, String statedesc, String reason) {
+		o.addProperty("status", 9);
+		o.addProperty("statedesc", statedesc);
+		o.addProperty("closereson", reason);
+		o.remove("countDown");
 	}
 
 	/** A Ping++ charge object for the channel (test-mode values). */
