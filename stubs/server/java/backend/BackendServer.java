@@ -59,7 +59,6 @@ public class BackendServer {
 	private JsonObject seed, links;
 	private final Map<String, JsonObject> hotels = new LinkedHashMap<>(), promotions = new LinkedHashMap<>(),
 			topics = new LinkedHashMap<>(), adverts = new LinkedHashMap<>();
-	private final Map<String, String> cityNames = new HashMap<>();
 
 	// state
 	private final Map<String, String> sessions = new HashMap<>();   // uuid -> userid
@@ -206,9 +205,6 @@ public class BackendServer {
 			topics.put(s(e.getAsJsonObject(), "topicId"), e.getAsJsonObject());
 		for (JsonElement e : seed.getAsJsonArray("adverts"))
 			adverts.put(s(e.getAsJsonObject(), "id"), e.getAsJsonObject());
-		for (Map.Entry<String, JsonElement> en : seed.getAsJsonObject("destinationList").entrySet())
-			for (JsonElement c : en.getValue().getAsJsonArray())
-				cityNames.put(s(c.getAsJsonObject(), "cid"), s(c.getAsJsonObject(), "name"));
 		for (JsonElement e : seed.getAsJsonArray("baoliao")) {
 			JsonObject b = e.getAsJsonObject().deepCopy();
 			b.addProperty("createTime", String.valueOf(today + b.remove("createDays").getAsLong() * DAY));
@@ -787,19 +783,10 @@ public class BackendServer {
 	}
 
 	private JsonObject recommendBean(JsonObject r, User u) {
-		JsonObject p = promotions.get(s(r, "proId"));
-		JsonObject m = promModel(p, u);
+		JsonObject m = promModel(promotions.get(s(r, "proId")), u);
 		m.add("proId", m.remove("proid"));
 		m.addProperty("recomTitle", s(r, "recomTitle"));
 		m.addProperty("recommendGuid", s(r, "recommendGuid"));
-		m.addProperty("beginDate", String.valueOf(today + p.get("beginDays").getAsLong() * DAY));
-		m.addProperty("endDate", String.valueOf(today + p.get("endDays").getAsLong() * DAY));
-		m.addProperty("shareLink", s(links, "promotion_share_link") + "?id=" + s(p, "proid"));
-		int likes = 0;
-		for (User x : users.values())
-			if (x.like.contains(s(p, "proid")))
-				likes++;
-		m.addProperty("likeCount", String.valueOf(likes));
 		return m;
 	}
 
@@ -807,18 +794,10 @@ public class BackendServer {
 		String id = s(h, "hotelId");
 		JsonObject m = pick(h, "hotelId", "hotelName", "imgLink", "hasPromotion", "distDesc", "brief", "address", "phone",
 				"level", "longitude", "latitude");
-		m.addProperty("cityName", cityNames.get(s(h, "cid")));
 		brand(m, h, "brandIcon");
 		m.add("priceInfo", priceInfo(s(h, "price"), "1"));
 		m.addProperty("userWantStatus", flag(u != null && u.want.contains(id)));
 		m.addProperty("userGoToStatus", flag(u != null && u.been.contains(id)));
-		int want = 0, been = 0;
-		for (User x : users.values()) {
-			want += x.want.contains(id) ? 1 : 0;
-			been += x.been.contains(id) ? 1 : 0;
-		}
-		m.addProperty("wantCount", String.valueOf(want));
-		m.addProperty("goToCount", String.valueOf(been));
 		return m;
 	}
 
