@@ -385,7 +385,7 @@ public class BackendServer {
 				JsonObject p = need(promotions.get(s(d, "id")));
 				JsonObject m = new JsonObject();
 				m.addProperty("id", s(p, "proid"));
-				m.addProperty("detailLink", s(links, "promotion_detail_link") + "?id=" + s(p, "proid"));
+				m.addProperty("detailLink", link("promotion_detail_link", s(p, "proid")));
 				m.addProperty("jiheBuyStatus", s(p, "canJiheBuy"));
 				m.add("shareInfo", promShare(p));
 				JsonObject action = new JsonObject();
@@ -826,8 +826,8 @@ public class BackendServer {
 		si.addProperty("title", s(p, "title"));
 		si.addProperty("promotionTitle", s(p, "title"));
 		si.addProperty("desc", s(hotels.get(s(p, "hotelId")), "brief"));
-		si.addProperty("shareLink", s(links, "promotion_share_link") + "?id=" + s(p, "proid"));
-		si.addProperty("detailLink", s(links, "promotion_detail_link") + "?id=" + s(p, "proid"));
+		si.addProperty("shareLink", link("promotion_share_link", s(p, "proid")));
+		si.addProperty("detailLink", link("promotion_detail_link", s(p, "proid")));
 		si.addProperty("imageUrl", s(p, "imageUrl"));
 		si.addProperty("canJiheBuy", s(p, "canJiheBuy"));
 		si.addProperty("sellStatus", s(p, "sellStatus"));
@@ -840,8 +840,8 @@ public class BackendServer {
 		si.addProperty("id", s(h, "hotelId"));
 		si.addProperty("title", s(h, "hotelName"));
 		si.addProperty("desc", s(h, "brief"));
-		si.addProperty("shareLink", s(links, "hotel_share_link") + "?id=" + s(h, "hotelId"));
-		si.addProperty("detailLink", s(links, "hotel_detail_link") + "?id=" + s(h, "hotelId"));
+		si.addProperty("shareLink", link("hotel_share_link", s(h, "hotelId")));
+		si.addProperty("detailLink", link("hotel_detail_link", s(h, "hotelId")));
 		si.addProperty("imageUrl", s(h, "imgLink"));
 		si.addProperty("latitude", s(h, "latitude"));
 		si.addProperty("longitude", s(h, "longitude"));
@@ -854,7 +854,7 @@ public class BackendServer {
 	private JsonObject favoriteHotel(JsonObject h) {
 		JsonObject m = new JsonObject();
 		m.addProperty("objId", s(h, "hotelId"));
-		m.addProperty("objLink", s(links, "hotel_detail_link") + "?id=" + s(h, "hotelId"));
+		m.addProperty("objLink", link("hotel_detail_link", s(h, "hotelId")));
 		m.addProperty("title", s(h, "hotelName"));
 		m.addProperty("imgLink", s(h, "imgLink"));
 		m.add("priceInfo", priceInfo(s(h, "price"), "1"));
@@ -865,7 +865,7 @@ public class BackendServer {
 	private JsonObject favoriteProm(JsonObject p) {
 		JsonObject m = new JsonObject();
 		m.addProperty("objId", s(p, "proid"));
-		m.addProperty("objLink", s(links, "promotion_detail_link") + "?id=" + s(p, "proid"));
+		m.addProperty("objLink", link("promotion_detail_link", s(p, "proid")));
 		m.addProperty("title", s(p, "title"));
 		m.addProperty("imgLink", s(p, "imageUrl"));
 		m.add("priceInfo", priceInfo(s(p, "price"), s(p, "countDay")));
@@ -944,7 +944,7 @@ public class BackendServer {
 		JsonObject pi = new JsonObject();
 		pi.addProperty("proId", s(p, "proid"));
 		pi.addProperty("title", s(p, "title"));
-		pi.addProperty("detailurl", s(links, "promotion_detail_link") + "?id=" + s(p, "proid"));
+		pi.addProperty("detailurl", link("promotion_detail_link", s(p, "proid")));
 		pi.addProperty("canJiheBuy", s(p, "canJiheBuy"));
 		JsonArray imgs = new JsonArray();
 		imgs.add(s(p, "imageUrl"));
@@ -1027,6 +1027,11 @@ public class BackendServer {
 		cred.add(channel, c);
 		ch.add("credential", cred);
 		return ch;
+	}
+
+	/** A page link of le.init.config's dataLinks for one item: base + "?id=" + id. */
+	private String link(String key, String id) {
+		return s(links, key) + "?id=" + id;
 	}
 
 	// ---------------------------------------------------------------- JSON helpers
