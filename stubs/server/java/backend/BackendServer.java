@@ -993,39 +993,14 @@ public class BackendServer {
 		o.remove("countDown");
 	}
 
-	/** A Ping++ charge object for the channel (test-mode values). */
+	/** A Ping++ charge for the channel. The payment stand-in reads none of it; tests read channel and order_no. */
 	private JsonObject charge(JsonObject o, String channel) {
-		long now = System.currentTimeMillis() / 1000;
 		JsonObject ch = new JsonObject();
 		ch.addProperty("id", "ch_" + s(o, "orderid") + "_" + (++seq));
 		ch.addProperty("object", "charge");
-		ch.addProperty("created", now);
-		ch.addProperty("livemode", false);
-		ch.addProperty("paid", false);
-		ch.addProperty("refunded", false);
-		ch.addProperty("app", "app_jihe_standin");
 		ch.addProperty("channel", channel);
 		ch.addProperty("order_no", s(o, "orderid"));
 		ch.addProperty("amount", o.get("amount").getAsLong());
-		ch.addProperty("currency", "cny");
-		ch.addProperty("subject", s(o, "ordername"));
-		ch.addProperty("body", s(o, "ordername"));
-		ch.addProperty("time_expire", o.get("localExpiretime").getAsLong() / 1000);
-		JsonObject cred = new JsonObject(), c = new JsonObject();
-		cred.addProperty("object", "credential");
-		if ("wx".equals(channel)) {
-			c.addProperty("appId", "wx_standin");
-			c.addProperty("partnerId", "0000000000");
-			c.addProperty("prepayId", "wx" + now);
-			c.addProperty("nonceStr", Integer.toHexString(random.nextInt()));
-			c.addProperty("timeStamp", String.valueOf(now));
-			c.addProperty("packageValue", "Sign=WXPay");
-			c.addProperty("sign", "standin");
-		} else {
-			c.addProperty("orderInfo", "out_trade_no=\"" + s(o, "orderid") + "\"&total_fee=\"" + o.get("amount").getAsLong() / 100.0 + "\"");
-		}
-		cred.add(channel, c);
-		ch.add("credential", cred);
 		return ch;
 	}
 
