@@ -477,7 +477,7 @@ public class BackendServer {
 				return pick(d, "phone");
 			}
 			case "leapp/le.user.weixinlogin": {
-				String wx = s(d, "unionid") != null ? s(d, "unionid") : s(d, "openid");
+				String wx = s(d, "unionid");
 				if (wx == null)
 					throw new Fail("1");
 				User u = null;
@@ -488,7 +488,6 @@ public class BackendServer {
 					u = newUser();
 					u.wxid = wx;
 					u.nickname = s(d, "nickname");
-					u.city = s(d, "city");
 					u.headimgurl = s(d, "headimgurl");
 				}
 				sessions.put(c.uuid, u.id);
