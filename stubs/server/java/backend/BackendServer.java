@@ -922,10 +922,7 @@ public class BackendServer {
 	// ---------------------------------------------------------------- orders
 
 	private JsonObject createOrder(User u, JsonObject d) {
-		String proId = s(d, "productid");
-		if (proId == null && d.has("promotionInfo"))
-			proId = s(d.getAsJsonObject("promotionInfo"), "proId");
-		JsonObject p = need(promotions.get(proId));
+		JsonObject p = need(promotions.get(s(d, "productid")));
 		if (!"1".equals(s(p, "sellStatus")))
 			throw new Fail("4");
 		long in = Long.parseLong(s(d, "checkin")), out = Long.parseLong(s(d, "checkout"));
