@@ -59,7 +59,6 @@ public class BackendServer {
 	private JsonObject seed, links;
 	private final Map<String, JsonObject> hotels = new LinkedHashMap<>(), promotions = new LinkedHashMap<>(),
 			topics = new LinkedHashMap<>(), adverts = new LinkedHashMap<>();
-	private final Map<String, String> cityNames = new HashMap<>();
 
 	// state
 	private final Map<String, String> sessions = new HashMap<>();   // uuid -> userid
@@ -83,11 +82,6 @@ public class BackendServer {
 		JsonObject item;
 	}
 
-	static class Part {
-		String filename, contentType;
-		byte[] body;
-	}
-
 	static class Fail extends RuntimeException {
 		final String sc;
 
@@ -102,7 +96,7 @@ public class BackendServer {
 		String uuid;
 		User user;
 		JsonObject data;
-		Map<String, Part> parts;
+		Map<String, byte[]> parts;
 	}
 
 	private BackendServer(int port) throws IOException {
@@ -211,9 +205,6 @@ public class BackendServer {
 			topics.put(s(e.getAsJsonObject(), "topicId"), e.getAsJsonObject());
 		for (JsonElement e : seed.getAsJsonArray("adverts"))
 			adverts.put(s(e.getAsJsonObject(), "id"), e.getAsJsonObject());
-		for (Map.Entry<String, JsonElement> en : seed.getAsJsonObject("destinationList").entrySet())
-			for (JsonElement c : en.getValue().getAsJsonArray())
-				cityNames.put(s(c.getAsJsonObject(), "cid"), s(c.getAsJsonObject(), "name"));
 		for (JsonElement e : seed.getAsJsonArray("baoliao")) {
 			JsonObject b = e.getAsJsonObject().deepCopy();
 			b.addProperty("createTime", String.valueOf(today + b.remove("createDays").getAsLong() * DAY));
@@ -252,14 +243,12 @@ public class BackendServer {
 				String data = null;
 				if (type != null && type.toLowerCase().startsWith("multipart/form-data")) {
 					c.parts = multipart(body, type);
-					Part p = c.parts.get("data");
+					byte[] p = c.parts.get("data");
 					if (p != null)
-						data = new String(p.body, StandardCharsets.UTF_8);
+						data = new String(p, StandardCharsets.UTF_8);
 				} else {
 					data = form(new String(body, StandardCharsets.UTF_8)).get("data");
 				}
-				if (data == null && ex.getRequestURI().getRawQuery() != null)
-					data = form(ex.getRequestURI().getRawQuery()).get("data");
 				JsonObject reply;
 				synchronized (this) {
 					c.user = users.get(sessions.get(c.uuid));
@@ -304,9 +293,9 @@ public class BackendServer {
 		return m;
 	}
 
-	/** Minimal multipart/form-data reader: splits the body on the boundary, reads name/filename/type per part. */
-	private static Map<String, Part> multipart(byte[] body, String type) {
-		Map<String, Part> parts = new HashMap<>();
+	/** Minimal multipart/form-data reader: splits the body on the boundary, reads the name of each part. */
+	private static Map<String, byte[]> multipart(byte[] body, String type) {
+		Map<String, byte[]> parts = new HashMap<>();
 		String boundary = type.substring(type.indexOf("boundary=") + 9).split(";")[0].trim().replace("\"", "");
 		String s = new String(body, StandardCharsets.ISO_8859_1); // one char per byte
 		String delim = "--" + boundary;
@@ -321,20 +310,12 @@ public class BackendServer {
 			int head = s.indexOf("\r\n\r\n", start);
 			if (head > 0 && head < next) {
 				String headers = s.substring(start, head);
-				Part p = new Part();
-				p.body = Arrays.copyOfRange(body, head + 4, next);
 				String name = null;
-				for (String line : headers.split("\r\n")) {
-					String l = line.toLowerCase();
-					if (l.startsWith("content-disposition:")) {
+				for (String line : headers.split("\r\n"))
+					if (line.toLowerCase().startsWith("content-disposition:"))
 						name = attr(line, "name");
-						p.filename = attr(line, "filename");
-					} else if (l.startsWith("content-type:")) {
-						p.contentType = line.substring(13).trim();
-					}
-				}
 				if (name != null)
-					parts.put(name, p);
+					parts.put(name, Arrays.copyOfRange(body, head + 4, next));
 			}
 			pos = next + 2;
 		}
@@ -404,7 +385,7 @@ public class BackendServer {
 				JsonObject p = need(promotions.get(s(d, "id")));
 				JsonObject m = new JsonObject();
 				m.addProperty("id", s(p, "proid"));
-				m.addProperty("detailLink", s(links, "promotion_detail_link") + "?id=" + s(p, "proid"));
+				m.addProperty("detailLink", link("promotion_detail_link", s(p, "proid")));
 				m.addProperty("jiheBuyStatus", s(p, "canJiheBuy"));
 				m.add("shareInfo", promShare(p));
 				JsonObject action = new JsonObject();
@@ -496,7 +477,7 @@ public class BackendServer {
 				return pick(d, "phone");
 			}
 			case "leapp/le.user.weixinlogin": {
-				String wx = s(d, "unionid") != null ? s(d, "unionid") : s(d, "openid");
+				String wx = s(d, "unionid");
 				if (wx == null)
 					throw new Fail("1");
 				User u = null;
@@ -507,7 +488,6 @@ public class BackendServer {
 					u = newUser();
 					u.wxid = wx;
 					u.nickname = s(d, "nickname");
-					u.city = s(d, "city");
 					u.headimgurl = s(d, "headimgurl");
 				}
 				sessions.put(c.uuid, u.id);
@@ -557,10 +537,7 @@ public class BackendServer {
 			}
 			case "leapp/le.user.upload.headerimg": {
 				User u = login(c);
-				Part p = c.parts == null ? null : c.parts.get("imageParamName");
-				if (p == null || p.body.length == 0)
-					throw new Fail("1");
-				u.headimgurl = storeImage("avatar-" + u.id, p);
+				u.headimgurl = storeImage("avatar-" + u.id, upload(c, "imageParamName"));
 				return new JsonObject();
 			}
 			case "leapp/le.app.feedback": {
@@ -591,13 +568,8 @@ public class BackendServer {
 			}
 			case "leapp/le.exhibit.link.save":
 				return exhibit(login(c), d, "link", null);
-			case "leapp/le.exhibit.image.save": {
-				User u = login(c);
-				Part p = c.parts == null ? null : c.parts.get("img");
-				if (p == null || p.body.length == 0)
-					throw new Fail("1");
-				return exhibit(u, d, "sourcelink", p);
-			}
+			case "leapp/le.exhibit.image.save":
+				return exhibit(login(c), d, "sourcelink", upload(c, "img"));
 			case "order/client/create":
 				return createOrder(login(c), d);
 			case "order/client/list": {
@@ -615,10 +587,7 @@ public class BackendServer {
 				int st = fresh(o).get("status").getAsInt();
 				if (st < 1 || st > 4)
 					throw new Fail("4");
-				o.addProperty("status", 9);
-				o.addProperty("statedesc", "已取消");
-				o.addProperty("closereson", "用户取消");
-				o.remove("countDown");
+				close(o, "已取消", "用户取消");
 				return o.deepCopy();
 			}
 			case "order/client/pay": {
@@ -653,6 +622,14 @@ public class BackendServer {
 		return c.user;
 	}
 
+	/** The bytes of the uploaded file part with this name; an absent or empty file is a bad request. */
+	private static byte[] upload(Call c, String name) {
+		byte[] p = c.parts == null ? null : c.parts.get(name);
+		if (p == null || p.length == 0)
+			throw new Fail("1");
+		return p;
+	}
+
 	private static <T> T need(T found) {
 		if (found == null)
 			throw new Fail("3");
@@ -677,9 +654,9 @@ public class BackendServer {
 		return m;
 	}
 
-	private String storeImage(String prefix, Part p) {
+	private String storeImage(String prefix, byte[] p) {
 		String name = prefix + "-" + (++seq) + ".jpg";
-		images.put("up/" + name, p.body);
+		images.put("up/" + name, p);
 		return "http://localhost:" + getPort() + "/img/up/" + name;
 	}
 
@@ -805,19 +782,10 @@ public class BackendServer {
 	}
 
 	private JsonObject recommendBean(JsonObject r, User u) {
-		JsonObject p = promotions.get(s(r, "proId"));
-		JsonObject m = promModel(p, u);
+		JsonObject m = promModel(promotions.get(s(r, "proId")), u);
 		m.add("proId", m.remove("proid"));
 		m.addProperty("recomTitle", s(r, "recomTitle"));
 		m.addProperty("recommendGuid", s(r, "recommendGuid"));
-		m.addProperty("beginDate", String.valueOf(today + p.get("beginDays").getAsLong() * DAY));
-		m.addProperty("endDate", String.valueOf(today + p.get("endDays").getAsLong() * DAY));
-		m.addProperty("shareLink", s(links, "promotion_share_link") + "?id=" + s(p, "proid"));
-		int likes = 0;
-		for (User x : users.values())
-			if (x.like.contains(s(p, "proid")))
-				likes++;
-		m.addProperty("likeCount", String.valueOf(likes));
 		return m;
 	}
 
@@ -825,18 +793,10 @@ public class BackendServer {
 		String id = s(h, "hotelId");
 		JsonObject m = pick(h, "hotelId", "hotelName", "imgLink", "hasPromotion", "distDesc", "brief", "address", "phone",
 				"level", "longitude", "latitude");
-		m.addProperty("cityName", cityNames.get(s(h, "cid")));
 		brand(m, h, "brandIcon");
 		m.add("priceInfo", priceInfo(s(h, "price"), "1"));
 		m.addProperty("userWantStatus", flag(u != null && u.want.contains(id)));
 		m.addProperty("userGoToStatus", flag(u != null && u.been.contains(id)));
-		int want = 0, been = 0;
-		for (User x : users.values()) {
-			want += x.want.contains(id) ? 1 : 0;
-			been += x.been.contains(id) ? 1 : 0;
-		}
-		m.addProperty("wantCount", String.valueOf(want));
-		m.addProperty("goToCount", String.valueOf(been));
 		return m;
 	}
 
@@ -865,8 +825,8 @@ public class BackendServer {
 		si.addProperty("title", s(p, "title"));
 		si.addProperty("promotionTitle", s(p, "title"));
 		si.addProperty("desc", s(hotels.get(s(p, "hotelId")), "brief"));
-		si.addProperty("shareLink", s(links, "promotion_share_link") + "?id=" + s(p, "proid"));
-		si.addProperty("detailLink", s(links, "promotion_detail_link") + "?id=" + s(p, "proid"));
+		si.addProperty("shareLink", link("promotion_share_link", s(p, "proid")));
+		si.addProperty("detailLink", link("promotion_detail_link", s(p, "proid")));
 		si.addProperty("imageUrl", s(p, "imageUrl"));
 		si.addProperty("canJiheBuy", s(p, "canJiheBuy"));
 		si.addProperty("sellStatus", s(p, "sellStatus"));
@@ -879,8 +839,8 @@ public class BackendServer {
 		si.addProperty("id", s(h, "hotelId"));
 		si.addProperty("title", s(h, "hotelName"));
 		si.addProperty("desc", s(h, "brief"));
-		si.addProperty("shareLink", s(links, "hotel_share_link") + "?id=" + s(h, "hotelId"));
-		si.addProperty("detailLink", s(links, "hotel_detail_link") + "?id=" + s(h, "hotelId"));
+		si.addProperty("shareLink", link("hotel_share_link", s(h, "hotelId")));
+		si.addProperty("detailLink", link("hotel_detail_link", s(h, "hotelId")));
 		si.addProperty("imageUrl", s(h, "imgLink"));
 		si.addProperty("latitude", s(h, "latitude"));
 		si.addProperty("longitude", s(h, "longitude"));
@@ -893,7 +853,7 @@ public class BackendServer {
 	private JsonObject favoriteHotel(JsonObject h) {
 		JsonObject m = new JsonObject();
 		m.addProperty("objId", s(h, "hotelId"));
-		m.addProperty("objLink", s(links, "hotel_detail_link") + "?id=" + s(h, "hotelId"));
+		m.addProperty("objLink", link("hotel_detail_link", s(h, "hotelId")));
 		m.addProperty("title", s(h, "hotelName"));
 		m.addProperty("imgLink", s(h, "imgLink"));
 		m.add("priceInfo", priceInfo(s(h, "price"), "1"));
@@ -904,7 +864,7 @@ public class BackendServer {
 	private JsonObject favoriteProm(JsonObject p) {
 		JsonObject m = new JsonObject();
 		m.addProperty("objId", s(p, "proid"));
-		m.addProperty("objLink", s(links, "promotion_detail_link") + "?id=" + s(p, "proid"));
+		m.addProperty("objLink", link("promotion_detail_link", s(p, "proid")));
 		m.addProperty("title", s(p, "title"));
 		m.addProperty("imgLink", s(p, "imageUrl"));
 		m.add("priceInfo", priceInfo(s(p, "price"), s(p, "countDay")));
@@ -937,7 +897,7 @@ public class BackendServer {
 
 	// ---------------------------------------------------------------- baoliao
 
-	private JsonObject exhibit(User u, JsonObject d, String linkKey, Part img) {
+	private JsonObject exhibit(User u, JsonObject d, String linkKey, byte[] img) {
 		String title = s(d, "title"), link = s(d, linkKey), reason = s(d, "reason");
 		if (title == null || title.isEmpty() || link == null || link.isEmpty() || reason == null || reason.isEmpty())
 			throw new Fail("1");
@@ -962,10 +922,7 @@ public class BackendServer {
 	// ---------------------------------------------------------------- orders
 
 	private JsonObject createOrder(User u, JsonObject d) {
-		String proId = s(d, "productid");
-		if (proId == null && d.has("promotionInfo"))
-			proId = s(d.getAsJsonObject("promotionInfo"), "proId");
-		JsonObject p = need(promotions.get(proId));
+		JsonObject p = need(promotions.get(s(d, "productid")));
 		if (!"1".equals(s(p, "sellStatus")))
 			throw new Fail("4");
 		long in = Long.parseLong(s(d, "checkin")), out = Long.parseLong(s(d, "checkout"));
@@ -983,7 +940,7 @@ public class BackendServer {
 		JsonObject pi = new JsonObject();
 		pi.addProperty("proId", s(p, "proid"));
 		pi.addProperty("title", s(p, "title"));
-		pi.addProperty("detailurl", s(links, "promotion_detail_link") + "?id=" + s(p, "proid"));
+		pi.addProperty("detailurl", link("promotion_detail_link", s(p, "proid")));
 		pi.addProperty("canJiheBuy", s(p, "canJiheBuy"));
 		JsonArray imgs = new JsonArray();
 		imgs.add(s(p, "imageUrl"));
@@ -1017,52 +974,35 @@ public class BackendServer {
 		int st = o.get("status").getAsInt();
 		if (st == 3 || st == 4) {
 			long left = o.get("localExpiretime").getAsLong() - System.currentTimeMillis();
-			if (left <= 0) {
-				o.addProperty("status", 9);
-				o.addProperty("statedesc", "已关闭");
-				o.addProperty("closereson", "超时未支付");
-				o.remove("countDown");
-			} else {
+			if (left <= 0)
+				close(o, "已关闭", "超时未支付");
+			else
 				o.addProperty("countDown", left / 1000);
-			}
 		}
 		return o.deepCopy();
 	}
 
-	/** A Ping++ charge object for the channel (test-mode values). */
+	private static void close(JsonObject o, String statedesc, String reason) {
+		o.addProperty("status", 9);
+		o.addProperty("statedesc", statedesc);
+		o.addProperty("closereson", reason);
+		o.remove("countDown");
+	}
+
+	/** A Ping++ charge for the channel. The payment stand-in reads none of it; tests read channel and order_no. */
 	private JsonObject charge(JsonObject o, String channel) {
-		long now = System.currentTimeMillis() / 1000;
 		JsonObject ch = new JsonObject();
 		ch.addProperty("id", "ch_" + s(o, "orderid") + "_" + (++seq));
 		ch.addProperty("object", "charge");
-		ch.addProperty("created", now);
-		ch.addProperty("livemode", false);
-		ch.addProperty("paid", false);
-		ch.addProperty("refunded", false);
-		ch.addProperty("app", "app_jihe_standin");
 		ch.addProperty("channel", channel);
 		ch.addProperty("order_no", s(o, "orderid"));
 		ch.addProperty("amount", o.get("amount").getAsLong());
-		ch.addProperty("currency", "cny");
-		ch.addProperty("subject", s(o, "ordername"));
-		ch.addProperty("body", s(o, "ordername"));
-		ch.addProperty("time_expire", o.get("localExpiretime").getAsLong() / 1000);
-		JsonObject cred = new JsonObject(), c = new JsonObject();
-		cred.addProperty("object", "credential");
-		if ("wx".equals(channel)) {
-			c.addProperty("appId", "wx_standin");
-			c.addProperty("partnerId", "0000000000");
-			c.addProperty("prepayId", "wx" + now);
-			c.addProperty("nonceStr", Integer.toHexString(random.nextInt()));
-			c.addProperty("timeStamp", String.valueOf(now));
-			c.addProperty("packageValue", "Sign=WXPay");
-			c.addProperty("sign", "standin");
-		} else {
-			c.addProperty("orderInfo", "out_trade_no=\"" + s(o, "orderid") + "\"&total_fee=\"" + o.get("amount").getAsLong() / 100.0 + "\"");
-		}
-		cred.add(channel, c);
-		ch.add("credential", cred);
 		return ch;
+	}
+
+	/** A page link of le.init.config's dataLinks for one item: base + "?id=" + id. */
+	private String link(String key, String id) {
+		return s(links, key) + "?id=" + id;
 	}
 
 	// ---------------------------------------------------------------- JSON helpers
