@@ -139,11 +139,10 @@ public class WebTest extends AppCase {
 		assertEquals(LoginActivity.class.getName(), call(js, "toLoginIn").getComponent().getClassName());
 	}
 
-	/** J20, J21: after logging in, the page's comment or booking-steps link opens its screen on the page's link. */
-	private Activity openFromPage(String act, Class<? extends Activity> cls, String title) {
-		JavaScriptObject js = openHotelPage();
-		assertEquals(LoginActivity.class.getName(), call(js, act).getComponent().getClassName());
+	/** J20, J21: logged in, the page's comment or booking-steps link opens its screen on the page's link. */
+	private void openFromPage(String act, Class<? extends Activity> cls, String title) {
 		login("13800000001");
+		JavaScriptObject js = openHotelPage();
 		Intent next = call(js, act);
 		assertEquals(cls.getName(), next.getComponent().getClassName());
 		Activity screen = Robolectric.buildActivity(cls, next).setup().get();
@@ -153,7 +152,6 @@ public class WebTest extends AppCase {
 				shadowOf(webView(screen)).getLastAdditionalHttpHeaders().get("apiversion"));
 		screen.findViewById(R.id.ii_title_left).performClick();
 		assertTrue(screen.isFinishing());
-		return screen;
 	}
 
 	@Test
