@@ -166,16 +166,16 @@ public class WebTest extends AppCase {
 
 	@Test
 	public void telLinksDialOtherLinksLoadWithApiversion() {
-		Activity comment = openFromPage("toComment", WVCommentActivity.class, "评论");
-		WebView web = webView(comment);
+		openHotelPage();
+		WebView web = webView(page);
 		assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "tel:4008001234"));
-		Intent dial = shadowOf(comment).getNextStartedActivity();
+		Intent dial = shadowOf(page).getNextStartedActivity();
 		assertEquals(Intent.ACTION_DIAL, dial.getAction());
 		assertEquals("tel:4008001234", dial.getDataString());
 		assertFalse(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://localhost/h5/next"));
 		assertEquals("http://localhost/h5/next", shadowOf(web).getLastLoadedUrl());
 		assertEquals(JiheApplication.appVersion, shadowOf(web).getLastAdditionalHttpHeaders().get("apiversion"));
-		assertNull(shadowOf(comment).getNextStartedActivity());
+		assertNull(shadowOf(page).getNextStartedActivity());
 	}
 
 	@Test
