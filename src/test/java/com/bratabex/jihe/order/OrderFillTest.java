@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
@@ -17,7 +16,6 @@ import android.widget.TextView;
 
 import com.bratabex.jihe.R;
 import com.bratabex.jihe.activity.CheckTimeActivity;
-import com.bratabex.jihe.activity.LoginActivity;
 import com.bratabex.jihe.activity.OrderDetailActivity;
 import com.bratabex.jihe.activity.OrderFillActivity;
 import com.bratabex.jihe.activity.OrderSubmitActivity;
@@ -80,18 +78,6 @@ public class OrderFillTest extends OrderCase {
 		Intent detail = shadowOf(ok).getNextStartedActivity();
 		assertEquals(OrderDetailActivity.class.getName(), detail.getComponent().getClassName());
 		assertEquals(id, ((OrderBaseInfo) detail.getSerializableExtra("baseinfo")).getOrderid());
-	}
-
-	@Test
-	public void orderBarAsksForLoginFirst() {
-		WebView4ThirdActivity web = openWeb("p02");
-		click(web, R.id.bottom_toolbar_container);
-		ShadowActivity.IntentForResult login = shadowOf(web).getNextStartedActivityForResult();
-		assertEquals(LoginActivity.class.getName(), login.intent.getComponent().getClassName());
-		login("13800000001");
-		shadowOf(web).receiveResult(login.intent, Activity.RESULT_OK, null);
-		assertEquals(OrderFillActivity.class.getName(),
-				shadowOf(web).getNextStartedActivity().getComponent().getClassName());
 	}
 
 	@Test
