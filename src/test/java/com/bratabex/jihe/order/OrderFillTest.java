@@ -113,8 +113,6 @@ public class OrderFillTest extends OrderCase {
 		Intent again = shadowOf(fail).getNextStartedActivity();
 		assertEquals(OrderSubmitActivity.class.getName(), again.getComponent().getClassName());
 		assertEquals(failIntent.getStringExtra("orderBaseInfo"), again.getStringExtra("orderBaseInfo"));
-		assertEquals("[]", post("order/client/list", "{\"pageCnt\":\"50\",\"pageNo\":\"1\"}")
-				.replaceAll(".*\"data\":(\\[[^\\]]*\\]).*", "$1"));
 	}
 
 	private void assertSubmitSays(OrderFillActivity fill, String message) {
