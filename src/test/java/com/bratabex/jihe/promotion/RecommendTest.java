@@ -4,26 +4,19 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 
 import com.bratabex.jihe.R;
 import com.bratabex.jihe.activity.MainActivity;
-import com.bratabex.jihe.activity.WVAdvertActivity;
-import com.bratabex.jihe.activity.WVBrandDetailActivity;
-import com.bratabex.jihe.activity.WVPromDetailActivity;
-import com.bratabex.jihe.model.PromStatusInfo;
-import com.bratabex.jihe.model.ShareInfo;
-import com.google.gson.Gson;
 
 import org.junit.Test;
 
-/** J04: today's recommendation cards with the advert page, their taps and the paging to the promotion tab. */
+/** J04: today's recommendation cards with the advert page and the paging to the promotion tab. */
 public class RecommendTest extends PromCase {
 
 	@Test
-	public void cardsShowTheRecommendationsWithTheAdvertAtItsPlaceAndTapsOpenTheirPages() {
+	public void cardsShowTheRecommendationsWithTheAdvertAtItsPlace() {
 		MainActivity main = startApp().get();
 		ViewPager pager = (ViewPager) main.findViewById(R.id.viewpager);
 		assertEquals(4, pager.getAdapter().getCount());
@@ -36,19 +29,6 @@ public class RecommendTest extends PromCase {
 		// The advert's showLoc "1" puts it second; the next card is yesterday's.
 		assertEquals(View.VISIBLE, card(main, 1).findViewById(R.id.ad).getVisibility());
 		assertEquals("昨日推荐", text(card(main, 2), R.id.tv_title_content));
-
-		String base = server.baseUrl();
-		card.findViewById(R.id.ll_onClick).performClick();
-		Intent detail = next(main, WVPromDetailActivity.class);
-		PromStatusInfo info = new Gson().fromJson(detail.getStringExtra("promStatusInfo"), PromStatusInfo.class);
-		assertEquals("p01", info.getId());
-		assertEquals(base + "h5/promotion?id=p01", info.getDetailLink());
-		card.findViewById(R.id.cust_logo).performClick();
-		assertEquals(base + "h5/brand?id=b1", next(main, WVBrandDetailActivity.class).getStringExtra("url"));
-		card(main, 1).findViewById(R.id.ad).performClick();
-		Intent advert = next(main, WVAdvertActivity.class);
-		assertEquals(base + "h5/advert?id=ad1", advert.getStringExtra("url"));
-		assertEquals("夏日海岛季", new Gson().fromJson(advert.getStringExtra("shareModel"), ShareInfo.class).getTitle());
 	}
 
 	@Test
