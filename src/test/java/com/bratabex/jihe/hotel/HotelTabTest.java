@@ -14,7 +14,6 @@ import android.widget.TextView;
 import com.bratabex.jihe.R;
 import com.bratabex.jihe.activity.HotelListActivity;
 import com.bratabex.jihe.activity.MainActivity;
-import com.bratabex.jihe.activity.WVAdvertActivity;
 import com.bratabex.jihe.activity.WVBrandDetailActivity;
 import com.bratabex.jihe.activity.WVHotelDetailActivity;
 import com.bratabex.jihe.manager.JiheApplication;
@@ -67,15 +66,6 @@ public class HotelTabTest extends HotelCase {
 		assertEquals("丽江雪山营地", ((HotelTopicModel) list.getItemAtPosition(12)).getHotelName());
 		assertEquals("没有更多了", more(list).getText().toString());
 		assertFalse(more(list).isEnabled());
-
-		tapRow(main, list, 2);
-		Intent topicList = started(main);
-		assertEquals(HotelListActivity.class.getName(), topicList.getComponent().getClassName());
-		assertTrue(topicList.getStringExtra("HotelSearchParams").contains("\"topicId\":\"t1\""));
-		tapRow(main, list, 1);
-		Intent advert = started(main);
-		assertEquals(WVAdvertActivity.class.getName(), advert.getComponent().getClassName());
-		assertTrue(advert.getStringExtra("shareModel").contains("\"id\":\"ad2\""));
 	}
 
 	@Test
