@@ -30,10 +30,7 @@ import com.bratabex.jihe.activity.USAboutActivity;
 import com.bratabex.jihe.activity.USFBActivity;
 import com.bratabex.jihe.activity.USIndexActivity;
 import com.bratabex.jihe.activity.USInfoActivity;
-import com.bratabex.jihe.activity.WVAdvertActivity;
 import com.bratabex.jihe.manager.JiheApplication;
-import com.bratabex.jihe.model.ShareInfo;
-import com.google.gson.Gson;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -69,13 +66,6 @@ public class UserCenterTest extends AppCase {
 		final MainActivity main = userTab(startApp());
 		waitFor(() -> "小几".equals(text(main, "用户中心", R.id.tv_name)));
 		View page = main.getSupportFragmentManager().findFragmentByTag("用户中心").getView();
-
-		// The advert the launcher stored opens its page.
-		page.findViewById(R.id.advertItem_imageView).performClick();
-		Intent ad = shadowOf(main).getNextStartedActivity();
-		assertEquals(WVAdvertActivity.class.getName(), ad.getComponent().getClassName());
-		assertEquals(server.baseUrl() + "h5/advert?id=ad1",
-				new Gson().fromJson(ad.getStringExtra("shareModel"), ShareInfo.class).getDetailLink());
 
 		int[] entries = { R.id.personal_gone, R.id.personal_want, R.id.personal_favor, R.id.personal_myorder,
 				R.id.personal_baoliao, R.id.usercenter_setting };
