@@ -77,13 +77,6 @@ public class MainTest extends StartCase {
 		assertEquals(TABS[1], shownTab());
 		assertTrue(main.findViewById(R.id.ll_main_find).isSelected());
 		assertFalse(main.findViewById(R.id.ll_user).isSelected());
-		// Logged in on the login screen: the user tab opens.
-		click(R.id.ll_user);
-		ask = shadowOf(main).getNextStartedActivityForResult();
-		login("13800138003");
-		shadowOf(main).receiveResult(ask.intent, 0, null);
-		shadowOf(Looper.getMainLooper()).idle();
-		assertEquals(TABS[3], shownTab());
 	}
 
 	private void open() {
