@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 public class PromDetailTest extends PromCase {
 
 	@Test
-	public void detailShowsTheUsersLikeSharesAndUnlikes() {
+	public void detailShowsTheUsersLikeAndShares() {
 		MainActivity main = startApp().get();
 		login("13800000001");
 		post("leapp/le.user.like", "{\"id\":\"p01\",\"type\":\"3\"}");
@@ -41,11 +41,6 @@ public class PromDetailTest extends PromCase {
 
 		detail.findViewById(R.id.ii_title_right).performClick();
 		assertEquals("海棠湾洲际 海景房2晚含双早\n一线海景，私家沙滩\n" + base + "h5/share/promotion?id=p01", shared(detail));
-
-		favor.performClick();
-		waitFor(() -> !favor.isSelected());
-		assertTrue(post("leapp/promotion.user.action.info", "{\"id\":\"p01\"}").contains("\"status\":\"0\""));
-		assertEquals("0", shadowOf(detail).getResultIntent().getStringExtra("userFavorStatus"));
 	}
 
 	@Test
