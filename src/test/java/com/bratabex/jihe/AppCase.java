@@ -12,6 +12,9 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.app_sdk.net_work.HttpUtil;
 import com.bratabex.jihe.activity.MainActivity;
@@ -121,6 +124,35 @@ public abstract class AppCase {
 			throw new AssertionError(e);
 		}
 		fail("condition not met in time");
+	}
+
+	/** Opens the screen the intent names. */
+	@SuppressWarnings("unchecked")
+	protected static <T extends Activity> T open(Intent intent) {
+		try {
+			Class<T> cls = (Class<T>) Class.forName(intent.getComponent().getClassName());
+			return Robolectric.buildActivity(cls, intent).setup().get();
+		} catch (ClassNotFoundException e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	protected static String text(View view, int id) {
+		return ((TextView) view.findViewById(id)).getText().toString();
+	}
+
+	protected static String text(Activity activity, int id) {
+		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+
+	/** Rows a DropDownListView shows (it wraps them in its header and footer), -1 before the first page. */
+	protected static int rows(ListView list) {
+		return list.getAdapter() == null ? -1 : list.getAdapter().getCount() - 2;
+	}
+
+	/** The "more" button in a DropDownListView's footer. */
+	protected static TextView footer(ListView list) {
+		return (TextView) list.findViewById(R.id.drop_down_list_footer_button);
 	}
 
 	/** Registers the media provider a device has: a camera Intent's file output goes to MediaStore.scanFile. */

@@ -27,7 +27,7 @@ final class AccountScreens {
 	}
 
 	/** The text of a view in the fragment under the tag, or null while it is not there. */
-	static String text(MainActivity main, String tag, int id) {
+	static String tabText(MainActivity main, String tag, int id) {
 		Fragment f = main.getSupportFragmentManager().findFragmentByTag(tag);
 		return f == null || f.getView() == null ? null : ((TextView) f.getView().findViewById(id)).getText().toString();
 	}

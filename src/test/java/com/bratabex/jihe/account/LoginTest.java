@@ -1,6 +1,6 @@
 package com.bratabex.jihe.account;
 
-import static com.bratabex.jihe.account.AccountScreens.text;
+import static com.bratabex.jihe.account.AccountScreens.tabText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -63,7 +63,7 @@ public class LoginTest extends AppCase {
 		ShadowActivity shadow = shadowOf(login);
 		shadowOf(main).receiveResult(new Intent(main, LoginActivity.class), shadow.getResultCode(),
 				shadow.getResultIntent());
-		waitFor(() -> PHONE.equals(text(main, "用户中心", R.id.tv_name)));
+		waitFor(() -> PHONE.equals(tabText(main, "用户中心", R.id.tv_name)));
 	}
 
 	@Test

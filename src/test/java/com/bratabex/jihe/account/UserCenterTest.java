@@ -2,7 +2,7 @@ package com.bratabex.jihe.account;
 
 import static com.bratabex.jihe.account.AccountScreens.openNext;
 import static com.bratabex.jihe.account.AccountScreens.tapRow;
-import static com.bratabex.jihe.account.AccountScreens.text;
+import static com.bratabex.jihe.account.AccountScreens.tabText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -64,7 +64,7 @@ public class UserCenterTest extends AppCase {
 		login(PHONE);
 		post("leapp/le.user.update", "{\"nickName\":\"小几\"}");
 		final MainActivity main = userTab(startApp());
-		waitFor(() -> "小几".equals(text(main, "用户中心", R.id.tv_name)));
+		waitFor(() -> "小几".equals(tabText(main, "用户中心", R.id.tv_name)));
 		View page = main.getSupportFragmentManager().findFragmentByTag("用户中心").getView();
 
 		int[] entries = { R.id.personal_gone, R.id.personal_want, R.id.personal_favor, R.id.personal_myorder,

@@ -65,10 +65,6 @@ public class HotelBookTest extends HotelCase {
 		return r;
 	}
 
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
 	private static ListView prices(Activity r) {
 		return (ListView) r.findViewById(R.id.hotel_reserve_listview);
 	}

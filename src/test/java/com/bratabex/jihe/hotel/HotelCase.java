@@ -76,10 +76,6 @@ abstract class HotelCase extends AppCase {
 		throw new AssertionError("day not shown");
 	}
 
-	protected static String text(View parent, int id) {
-		return ((TextView) parent.findViewById(id)).getText().toString();
-	}
-
 	/** The next screen the activity started; fails if there is none. */
 	protected static Intent started(Activity a) {
 		Intent i = shadowOf(a).getNextStartedActivity();

@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.bratabex.jihe.R;
 import com.bratabex.jihe.activity.HotelListActivity;
@@ -42,10 +41,6 @@ public class HotelTabTest extends HotelCase {
 		return f == null || f.getView() == null ? null : (ListView) f.getView().findViewById(R.id.listview_dd);
 	}
 
-	private static TextView more(ListView list) {
-		return (TextView) list.findViewById(R.id.drop_down_list_footer_button);
-	}
-
 	@Test
 	public void hotelTabShowsHotelTopicAndAdvertRowsAndLoadsTheNextPage() {
 		ListView list = hotelTab();
@@ -60,12 +55,12 @@ public class HotelTabTest extends HotelCase {
 		assertEquals("￥1280起/1晚", text(hotel, R.id.hotelItem_txt_price));
 		assertEquals(View.VISIBLE, hotel.findViewById(R.id.hotelItem_Preferential).getVisibility());
 
-		assertEquals("加载更多", more(list).getText().toString());
-		more(list).performClick();
+		assertEquals("加载更多", footer(list).getText().toString());
+		footer(list).performClick();
 		waitFor(() -> list.getCount() == 15);
 		assertEquals("丽江雪山营地", ((HotelTopicModel) list.getItemAtPosition(12)).getHotelName());
-		assertEquals("没有更多了", more(list).getText().toString());
-		assertFalse(more(list).isEnabled());
+		assertEquals("没有更多了", footer(list).getText().toString());
+		assertFalse(footer(list).isEnabled());
 	}
 
 	@Test
@@ -84,8 +79,8 @@ public class HotelTabTest extends HotelCase {
 	public void failedLoadMoreHidesTheFooterAndKeepsTheRows() {
 		ListView list = hotelTab();
 		server.stop();
-		more(list).performClick();
-		waitFor(() -> more(list).getVisibility() == View.GONE);
+		footer(list).performClick();
+		waitFor(() -> footer(list).getVisibility() == View.GONE);
 		assertEquals(12, list.getCount());
 		// The tab's base fragment shows no message for a network failure.
 		assertNull(ShadowToast.getTextOfLatestToast());
@@ -102,7 +97,7 @@ public class HotelTabTest extends HotelCase {
 		assertEquals(4, list.getCount());
 		assertEquals("杭州西湖希尔顿酒店", text(row(screen, list, 1), R.id.hotelItem_txt_title));
 		assertEquals("杭州法云山居", text(row(screen, list, 2), R.id.hotelItem_txt_title));
-		assertEquals("没有更多了", more(list).getText().toString());
+		assertEquals("没有更多了", footer(list).getText().toString());
 	}
 
 	@Test

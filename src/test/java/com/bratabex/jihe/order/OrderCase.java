@@ -7,7 +7,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.widget.SwipeRefreshLayout;
-import android.widget.TextView;
 
 import com.bratabex.jihe.AppCase;
 
@@ -61,9 +60,5 @@ abstract class OrderCase extends AppCase {
 
 	protected static void click(Activity activity, int id) {
 		activity.findViewById(id).performClick();
-	}
-
-	protected static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
 	}
 }

@@ -72,8 +72,4 @@ public class OrderListTest extends OrderCase {
 		RecyclerView.ViewHolder holder = rows.findViewHolderForAdapterPosition(position);
 		return holder == null ? null : holder.itemView;
 	}
-
-	private static String text(View row, int id) {
-		return ((TextView) row.findViewById(id)).getText().toString();
-	}
 }

@@ -7,13 +7,10 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.bratabex.jihe.AppCase;
 import com.bratabex.jihe.R;
 import com.bratabex.jihe.activity.MainActivity;
-
-import org.robolectric.Robolectric;
 
 /** Base of the tests of screens started from the personal centre tab (J29). */
 public abstract class CentreCase extends AppCase {
@@ -24,30 +21,11 @@ public abstract class CentreCase extends AppCase {
 		main.findViewById(R.id.ll_user).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		main.findViewById(entry).performClick();
-		Intent next = shadowOf(main).getNextStartedActivity();
-		try {
-			Class<? extends Activity> cls = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
-			return Robolectric.buildActivity(cls, next).setup().get();
-		} catch (ClassNotFoundException e) {
-			throw new AssertionError(e);
-		}
-	}
-
-	/** Rows a DropDownListView shows (it wraps them in its header and footer), -1 before the first page. */
-	protected static int rows(ListView list) {
-		return list.getAdapter() == null ? -1 : list.getAdapter().getCount() - 2;
+		return open(shadowOf(main).getNextStartedActivity());
 	}
 
 	protected static View row(ListView list, int row) {
 		return list.getAdapter().getView(row + 1, null, list);
-	}
-
-	protected static String text(View view, int id) {
-		return ((TextView) view.findViewById(id)).getText().toString();
-	}
-
-	protected static TextView footer(ListView list) {
-		return (TextView) list.findViewById(R.id.drop_down_list_footer_button);
 	}
 
 	/** Taps a row; returns the screen it starts (null if none). */

@@ -12,13 +12,10 @@ import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.bratabex.jihe.AppCase;
 import com.bratabex.jihe.R;
 import com.bratabex.jihe.activity.MainActivity;
-
-import org.robolectric.Robolectric;
 
 /** Helpers of the promotion tests: the app started through its splash, started screens, drags. */
 abstract class PromCase extends AppCase {
@@ -28,16 +25,6 @@ abstract class PromCase extends AppCase {
 		Intent next = awaitStarted(from);
 		assertEquals(cls.getName(), next.getComponent().getClassName());
 		return next;
-	}
-
-	@SuppressWarnings("unchecked")
-	protected <T extends Activity> T open(Intent intent) {
-		try {
-			Class<T> cls = (Class<T>) Class.forName(intent.getComponent().getClassName());
-			return Robolectric.buildActivity(cls, intent).setup().get();
-		} catch (ClassNotFoundException e) {
-			throw new AssertionError(e);
-		}
 	}
 
 	/** A finger drag on the view from (x0, y0) to (x1, y1). */
@@ -66,14 +53,5 @@ abstract class PromCase extends AppCase {
 	/** The shown view of the list's row i (after the pull header). */
 	protected static View row(ListView list, int i) {
 		return list.getChildAt(i + list.getHeaderViewsCount() - list.getFirstVisiblePosition());
-	}
-
-	protected static String text(View v, int id) {
-		return ((TextView) v.findViewById(id)).getText().toString();
-	}
-
-	/** Rows in the list without the pull header and the "more" footer (-1 before it has its adapter). */
-	protected static int rows(ListView list) {
-		return list.getAdapter() == null ? -1 : list.getAdapter().getCount() - 2;
 	}
 }

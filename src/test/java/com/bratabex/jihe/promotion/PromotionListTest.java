@@ -33,7 +33,7 @@ public class PromotionListTest extends PromCase {
 		assertEquals("倒计时20天结束", text(row, R.id.promfindItem_leftdays));
 		// p04 is sold out: the badge instead of a countdown.
 		assertEquals(View.VISIBLE, list.getAdapter().getView(4, null, list).findViewById(R.id.promfindItem_sellstatus).getVisibility());
-		TextView more = (TextView) list.findViewById(R.id.drop_down_list_footer_button);
+		TextView more = footer(list);
 		assertEquals("加载更多", more.getText().toString());
 
 		more.performClick();
