@@ -67,10 +67,10 @@ public class OrderDetailTest extends OrderCase {
 		login("13800000001");
 		String id = placeOrder("p02");
 		OrderDetailActivity detail = openDetail(id);
-		server.payTimeLeft(id, 3000);
+		server.payTimeLeft(id, 5000);
 		pull((SwipeRefreshLayout) detail.findViewById(R.id.swipe_refesh_layout));
 		CustomAutoClock clock = (CustomAutoClock) detail.findViewById(R.id.custom_clock);
-		waitFor(() -> clock.getTempTime() <= 2);
+		waitFor(() -> clock.getTempTime() <= 4);
 		// The server closes it just before the app's countdown ends; only the app's own reload can show that.
 		server.payTimeLeft(id, 0);
 		waitAhead(() -> "已关闭".equals(text(detail, R.id.order_status_textview)));
