@@ -125,8 +125,9 @@ public class HotelBookTest extends HotelCase {
 
 		cal = Robolectric.buildActivity(CheckTimeActivity.class, open).setup().get();
 		months = (ListView) cal.findViewById(R.id.pickerView);
-		long in = tapDay(cal, months, 0);
+		// A range tapped last day first comes back in order.
 		long out = tapDay(cal, months, 7);
+		long in = tapDay(cal, months, 0);
 		cal.findViewById(R.id.ii_title_right_txt).performClick();
 		assertEquals(String.valueOf(in), shadowOf(cal).getResultIntent().getStringExtra("firstDateStr"));
 		assertEquals(String.valueOf(out), shadowOf(cal).getResultIntent().getStringExtra("lastDateStr"));

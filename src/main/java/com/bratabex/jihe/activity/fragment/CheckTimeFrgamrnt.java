@@ -58,9 +58,14 @@ public class CheckTimeFrgamrnt extends BaseFrgment implements DatePickerControll
     public void onDateRangeSelected(SimpleMonthAdapter.SelectedDays<SimpleMonthAdapter.CalendarDay> selectedDays) {
         Date firstDay = selectedDays.getFirst().getDate();
         Date lastDay = selectedDays.getLast().getDate();
-        // SimpleMonthAdapter reports a range only when the last day is after the first.
-        mListener.OnTimeSelected(TimeUtil.date2TimeStamp(firstDay, "yyyy-MM-dd"),
-                TimeUtil.date2TimeStamp(lastDay, "yyyy-MM-dd"));
+        String firstDayStr = TimeUtil.date2TimeStamp(firstDay, "yyyy-MM-dd");
+        String lastDayStr = TimeUtil.date2TimeStamp(lastDay, "yyyy-MM-dd");
+        // Keep checkin <= checkout whatever order the days were tapped in.
+        if (Long.parseLong(firstDayStr) > Long.parseLong(lastDayStr)) {
+            mListener.OnTimeSelected(lastDayStr, firstDayStr);
+        } else {
+            mListener.OnTimeSelected(firstDayStr, lastDayStr);
+        }
     }
 
     /**

@@ -16,7 +16,7 @@ public interface DatePickerController {
     void onDayOfMonthSelected(int year, int month, int day);
 
     /**
-     * A later day was tapped after the first one; first is before last.
+     * A second, other day was tapped after the first one; it may lie before the first.
      */
     void onDateRangeSelected(SimpleMonthAdapter.SelectedDays<SimpleMonthAdapter.CalendarDay> selectedDays);
 }

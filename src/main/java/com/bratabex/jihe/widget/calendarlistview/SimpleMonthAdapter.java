@@ -65,7 +65,7 @@ public class SimpleMonthAdapter extends BaseAdapter {
             return;
         }
         CalendarDay first = selectedDays.getFirst();
-        if (first != null && selectedDays.getLast() == null && day.key() > first.key()) {
+        if (first != null && selectedDays.getLast() == null && day.key() != first.key()) {
             selectedDays.setLast(day);
             controller.onDateRangeSelected(selectedDays);
         } else {

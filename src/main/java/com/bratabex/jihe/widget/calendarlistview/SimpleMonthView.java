@@ -79,7 +79,8 @@ public class SimpleMonthView extends LinearLayout {
                 if ((first != null && key == first.key()) || (last != null && key == last.key())) {
                     tv.setBackgroundColor(COLOR_SELECTED_BG);
                     tv.setTextColor(Color.WHITE);
-                } else if (first != null && last != null && key > first.key() && key < last.key()) {
+                } else if (first != null && last != null && key > Math.min(first.key(), last.key())
+                        && key < Math.max(first.key(), last.key())) {
                     tv.setBackgroundColor(COLOR_RANGE_BG);
                     tv.setTextColor(COLOR_NORMAL);
                 } else {
