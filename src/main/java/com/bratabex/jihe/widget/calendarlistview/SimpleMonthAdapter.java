@@ -10,8 +10,8 @@ import java.util.Date;
 
 /**
  * One row per month, from the current month to December of controller.getMaxYear().
- * Selection: the first tap sets the first day; a tap on a later day sets the last day;
- * any other tap starts again from that day. Days before today cannot be picked.
+ * Selection: the first tap sets the first day; a tap on another day, earlier or later, sets the
+ * last day; any other tap starts again from that day. Days before today cannot be picked.
  */
 public class SimpleMonthAdapter extends BaseAdapter {
 
