@@ -109,6 +109,7 @@ public class LoginTest extends AppCase {
 		shadowOf(Looper.getMainLooper()).idle();
 		EditText number = (EditText) login.findViewById(R.id.register_phoneNumber);
 		View next = login.findViewById(R.id.register_confirm);
+		assertFalse(next.isClickable());
 		number.setText("1390013900");
 		assertFalse(next.isClickable());
 		number.setText(phone);

@@ -72,6 +72,8 @@ public class UserRegCodeFragment extends BaseFrgment implements View.OnClickList
 		// The button starts disabled. mTextWatcher enables it once the field holds more than 10
 		// characters.
 		registerConfirm.setBackgroundDrawable(getResources().getDrawable(R.drawable.register_button_disable_shape));
+		// setOnClickListener makes a view clickable, so it comes before setClickable(false).
+		registerConfirm.setOnClickListener(this);
 		registerConfirm.setClickable(false);
 
 		phoneNumEdit.addTextChangedListener(mTextWatcher);
@@ -79,7 +81,6 @@ public class UserRegCodeFragment extends BaseFrgment implements View.OnClickList
 		register_toback=(ImageView)view.findViewById(R.id.ii_title_left);
 
 		register_toback.setOnClickListener(this);
-		registerConfirm.setOnClickListener(this);
 		return view;
 	}
 
