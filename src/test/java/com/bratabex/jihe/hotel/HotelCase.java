@@ -14,14 +14,12 @@ import android.widget.TextView;
 
 import com.bratabex.jihe.AppCase;
 import com.bratabex.jihe.R;
-
 import com.bratabex.jihe.widget.calendarlistview.SimpleMonthAdapter;
-
 
 import java.util.ArrayList;
 import java.util.Calendar;
 
-/** Helpers of the hotel tests: the app's start, a layout pass, list rows and started screens. */
+/** Helpers of the hotel tests: a layout pass, list rows, calendar days and started screens. */
 abstract class HotelCase extends AppCase {
 
 	/** Lays the screen out on a tall window, so list rows exist as views. */
