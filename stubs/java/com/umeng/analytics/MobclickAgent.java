@@ -1,7 +1,7 @@
 /*
  * Stand-in for the Umeng analytics SDK (the served 6.0.1 lacks updateOnlineConfig and
- * getConfigParams, which the app calls): nothing is counted or sent, and there are no online
- * parameters here.
+ * getConfigParams, which the app calls): nothing is counted or sent. An online parameter is the
+ * system property umeng.<key>.
  */
 package com.umeng.analytics;
 
@@ -15,9 +15,9 @@ public class MobclickAgent {
 	public static void openActivityDurationTrack(boolean open) {
 	}
 
-	/** The online parameter for key; none are set here, so "" (e.g. no "force_update" version). */
+	/** The online parameter for key (e.g. -Dumeng.force_update=1.0;1.1), or "" where it is unset. */
 	public static String getConfigParams(Context context, String key) {
-		return "";
+		return System.getProperty("umeng." + key, "");
 	}
 
 	public static void onPageStart(String page) {

@@ -2,7 +2,7 @@ package com.bratabex.jihe;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -19,6 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -26,7 +27,7 @@ import java.io.FileOutputStream;
 /**
  * The app's start under Robolectric against the running backend stand-in (README: Start): the
  * Application, the launcher WelComeActivity, then MainActivity. Saves a screenshot of each screen
- * under target/screens/. Not a job test; run it with mvn -q test -Dtest=StartApp.
+ * under target/screens/, and of the update dialog where one shows. Not a job test; run it with mvn -q test -Dtest=StartApp.
  */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -36,7 +37,7 @@ public class StartApp {
 	@Test
 	public void start() throws Exception {
 		ActivityController<WelComeActivity> splash = Robolectric.buildActivity(WelComeActivity.class).setup();
-		screenshot(splash.get(), "1-welcome");
+		screenshot(splash.get().getWindow().getDecorView(), "1-welcome");
 		Intent next = null;
 		for (int i = 0; i < 500 && next == null; i++) {
 			shadowOf(Looper.getMainLooper()).idle();
@@ -51,11 +52,14 @@ public class StartApp {
 			shadowOf(Looper.getMainLooper()).idle();
 			Thread.sleep(20);
 		}
-		screenshot(main, "2-main");
+		screenshot(main.getWindow().getDecorView(), "2-main");
+		Dialog update = ShadowDialog.getLatestDialog();
+		if (update != null && update.isShowing()) {
+			screenshot(update.getWindow().getDecorView(), "3-update");
+		}
 	}
 
-	private static void screenshot(Activity activity, String name) throws Exception {
-		View root = activity.getWindow().getDecorView();
+	private static void screenshot(View root, String name) throws Exception {
 		Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
 		root.draw(new Canvas(bitmap));
 		File dir = new File("target/screens");

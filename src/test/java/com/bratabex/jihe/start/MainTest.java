@@ -2,10 +2,13 @@ package com.bratabex.jihe.start;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
@@ -14,12 +17,17 @@ import com.bratabex.jihe.R;
 import com.bratabex.jihe.activity.LoginActivity;
 import com.bratabex.jihe.activity.MainActivity;
 import com.bratabex.jihe.manager.JiheApplication;
+import com.bratabex.jihe.tool.JiheUtil;
 
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
 
 /** J03 the update check on MainActivity's first resume; the four tabs, back, and the user tab's login. */
 public class MainTest extends StartCase {
@@ -27,17 +35,56 @@ public class MainTest extends StartCase {
 	private static final String[] TABS = { "今日推荐", "特惠发现", "酒店", "用户中心" };
 	private MainActivity main;
 
+	@After
+	public void clearUpdateSettings() throws Exception {
+		System.clearProperty("umeng.update.version");
+		System.clearProperty("umeng.force_update");
+		Field forced = JiheUtil.class.getDeclaredField("isForceUpdate"); // static, it outlives one test
+		forced.setAccessible(true);
+		forced.setBoolean(null, false);
+	}
+
 	@Test
 	public void firstResumeChecksForUpdateAndTheAppGoesOn() {
+		System.setProperty("umeng.update.version", "1.0"); // the installed version
 		JiheApplication.isUpdated = true; // as after an earlier check in this process
 		Intent intent = launch(null);
 		assertFalse(JiheApplication.isUpdated); // the splash allows one check again
 		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, intent).setup();
 		assertTrue(JiheApplication.isUpdated);
 		controller.pause().resume();
-		// No forced version online and no update: no message, the screen stays.
+		// No forced version online and no newer one: no dialog, no message, the screen stays.
+		assertNull(ShadowAlertDialog.getLatestAlertDialog());
 		assertNull(ShadowToast.getTextOfLatestToast());
 		assertFalse(controller.get().isFinishing());
+	}
+
+	@Test
+	public void forcedUpdateDeclinedClosesTheScreenWithAMessage() {
+		System.setProperty("umeng.update.version", "9.9");
+		System.setProperty("umeng.force_update", "0.9;1.0");
+		open();
+		decline();
+		assertNotNull(ShadowToast.getLatestToast());
+		assertTrue(main.isFinishing());
+	}
+
+	@Test
+	public void newerVersionNotForcedMayBeDeclined() {
+		System.setProperty("umeng.update.version", "9.9");
+		System.setProperty("umeng.force_update", "0.9");
+		open();
+		decline();
+		assertNull(ShadowToast.getLatestToast());
+		assertFalse(main.isFinishing());
+	}
+
+	/** Declines the update dialog shown over MainActivity. */
+	private void decline() {
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		assertTrue(dialog.isShowing());
+		dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	@Test
