@@ -16,6 +16,7 @@ import com.bratabex.jihe.manager.JiheApplication;
 import com.bratabex.jihe.manager.TitleManager;
 import com.bratabex.jihe.model.PromotionInfo;
 import com.bratabex.jihe.tool.JiheUtil;
+import com.bratabex.jihe.widget.JiHeWebViewClient;
 import com.bratabex.jihe.widget.ProgressWebView;
 import com.google.gson.Gson;
 
@@ -54,6 +55,7 @@ public class WebView4ThirdActivity extends BaseActivity implements View.OnClickL
 				bottom.findViewById(R.id.bottom_toolbar_container).setOnClickListener(this);
 			}
 		}
+		webview.setWebViewClient(new JiHeWebViewClient(this));
 		webview.loadUrl(url);
 	}
 

@@ -105,7 +105,7 @@ public class WelComeActivity extends BaseActivity {
 			if (welResponse!= null) {
 				
 				// The first recommendation is cached as the advert. An empty or null list clears
-				// only advertId, and the other advert keys keep their old values.
+				// advertId and advertTitle, so the personal centre shows no advert.
 				mainRespone.setArrayData(welResponse.getData().getAdvertisement().getTodayPromotionRecommendView());
 				if (welResponse.getData().getAdvertisement().getTodayPromotionRecommendView()!=null && welResponse.getData().getAdvertisement().getTodayPromotionRecommendView().size()>0) {
 					
@@ -117,6 +117,7 @@ public class WelComeActivity extends BaseActivity {
 					Util.putPreferenceString(this, "advertTitle", model.getTitle());
 				}else {
 					Util.putPreferenceString(this, "advertId", "");
+					Util.putPreferenceString(this, "advertTitle", "");
 				}
 			}
 			

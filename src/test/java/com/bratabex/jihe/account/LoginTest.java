@@ -131,6 +131,7 @@ public class LoginTest extends AppCase {
 		waitFor(() -> !first.equals(server.lastCode(phone)));
 
 		View submit = login.findViewById(R.id.register_submit_button);
+		assertFalse(submit.isClickable());
 		type(login, R.id.register_submit_input, server.lastCode(phone));
 		assertTrue(submit.isClickable());
 		submit.performClick();

@@ -64,18 +64,18 @@ public class BaoliaoListTest extends BaoliaoCase {
 	@Test
 	public void mineTabShowsTheEditorsVerdictAndPages() {
 		login("13800000001");
-		for (int i = 1; i <= 11; i++)
+		for (int i = 1; i <= 6; i++)
 			save("爆料" + i);
-		server.confirmExhibit("爆料11", "1", "已确认", "p02");
-		server.confirmExhibit("爆料10", "2", "与已有优惠重复", null);
+		server.confirmExhibit("爆料6", "1", "已确认", "p02");
+		server.confirmExhibit("爆料5", "2", "与已有优惠重复", null);
 		Activity a = fromCentre(R.id.personal_baoliao);
 		a.findViewById(R.id.btn_baoliao_my).performClick();
 		assertEquals(1, ((ViewPager) a.findViewById(R.id.viewpage)).getCurrentItem());
 		final ListView mine = tab(a, 1);
 		waitFor(() -> rows(mine) >= 0);
-		assertEquals(10, rows(mine));
-		String[][] shown = {{"爆料11", "审核通过", "已确认"}, {"爆料10", "未通过审核", "与已有优惠重复"},
-				{"爆料9", "审核中", "等待编辑确认"}};
+		assertEquals(5, rows(mine));
+		String[][] shown = {{"爆料6", "审核通过", "已确认"}, {"爆料5", "未通过审核", "与已有优惠重复"},
+				{"爆料4", "审核中", "等待编辑确认"}};
 		int[] icons = {R.drawable.baoliao_confirmstatus_1, R.drawable.baoliao_confirmstatus_2,
 				R.drawable.baoliao_confirmstatus_0};
 		for (int i = 0; i < shown.length; i++) {
@@ -92,8 +92,8 @@ public class BaoliaoListTest extends BaoliaoCase {
 				.getAsJsonObject().get("id").getAsString());
 
 		footer(mine).performClick();
-		waitFor(() -> rows(mine) == 11);
-		assertEquals("爆料1", text(row(mine, 10), R.id.baoliao_title));
+		waitFor(() -> rows(mine) == 6);
+		assertEquals("爆料1", text(row(mine, 5), R.id.baoliao_title));
 		assertEquals("没有更多了", footer(mine).getText().toString());
 	}
 

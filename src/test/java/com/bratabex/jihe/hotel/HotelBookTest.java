@@ -26,6 +26,7 @@ import com.bratabex.jihe.activity.WVHotelDetailActivity;
 import com.bratabex.jihe.activity.WebView4ThirdActivity;
 import com.bratabex.jihe.model.HotelPriceModel;
 import com.bratabex.jihe.tool.JavaScriptObject;
+import com.bratabex.jihe.widget.JiHeWebViewClient;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -87,6 +88,7 @@ public class HotelBookTest extends HotelCase {
 		assertTrue(url, url.startsWith(server.baseUrl() + "h5/ota/qunar?hotel=h01&checkin="));
 		WebView4ThirdActivity web = Robolectric.buildActivity(WebView4ThirdActivity.class, third).setup().get();
 		assertEquals(url, web(web).getLastLoadedUrl());
+		assertTrue(web(web).getWebViewClient() instanceof JiHeWebViewClient); // links stay in the app
 	}
 
 	@Test

@@ -44,8 +44,8 @@ public class HotelTabTest extends HotelCase {
 	@Test
 	public void hotelTabShowsHotelTopicAndAdvertRowsAndLoadsTheNextPage() {
 		ListView list = hotelTab();
-		// Header + the first page of 10 rows + footer: advert, topic, hotel, hotel, ...
-		assertEquals(12, list.getCount());
+		// Header + the first page of 5 rows + footer: advert, topic, hotel, hotel, topic
+		assertEquals(7, list.getCount());
 		assertEquals(View.VISIBLE, row(main, list, 1).findViewById(R.id.advert_rl).getVisibility());
 		View topic = row(main, list, 2);
 		assertEquals("海岛度假", text(topic, R.id.themeItem_title));
@@ -55,6 +55,9 @@ public class HotelTabTest extends HotelCase {
 		assertEquals("￥1280起/1晚", text(hotel, R.id.hotelItem_txt_price));
 		assertEquals(View.VISIBLE, hotel.findViewById(R.id.hotelItem_Preferential).getVisibility());
 
+		assertEquals("加载更多", footer(list).getText().toString());
+		footer(list).performClick();
+		waitFor(() -> list.getCount() == 12);
 		assertEquals("加载更多", footer(list).getText().toString());
 		footer(list).performClick();
 		waitFor(() -> list.getCount() == 15);
@@ -70,7 +73,9 @@ public class HotelTabTest extends HotelCase {
 		Intent brand = started(main);
 		assertEquals(WVBrandDetailActivity.class.getName(), brand.getComponent().getClassName());
 		assertEquals(JiheApplication.brand_detail_link + "?id=b1", brand.getStringExtra("url"));
-		// 杭州法云山居 has brand "0": its icon opens nothing.
+		// 杭州法云山居, on the second page, has brand "0": its icon opens nothing.
+		footer(list).performClick();
+		waitFor(() -> list.getCount() == 12);
 		row(main, list, 7).findViewById(R.id.hotelItem_brand).performClick();
 		assertNull(shadowOf(main).getNextStartedActivity());
 	}
@@ -81,7 +86,7 @@ public class HotelTabTest extends HotelCase {
 		server.stop();
 		footer(list).performClick();
 		waitFor(() -> footer(list).getVisibility() == View.GONE);
-		assertEquals(12, list.getCount());
+		assertEquals(7, list.getCount());
 		// The tab's base fragment shows no message for a network failure.
 		assertNull(ShadowToast.getTextOfLatestToast());
 	}

@@ -78,11 +78,11 @@ public class PersonalListsTest extends CentreCase {
 		Activity a = fromCentre(R.id.personal_want);
 		assertTrue(a instanceof PersonCtrWantAct);
 		final ListView list = loaded(a);
-		assertEquals(7, rows(list));
+		assertEquals(5, rows(list));
 		assertEquals("加载更多", footer(list).getText().toString());
 		footer(list).performClick();
-		waitFor(() -> "没有更多了".equals(footer(list).getText().toString()));
-		assertEquals(7, rows(list));
+		waitFor(() -> rows(list) == 7);
+		assertEquals("没有更多了", footer(list).getText().toString());
 		assertEquals("h01", json(tapRow(a, list, 6), "shareModel").get("id").getAsString());
 	}
 
@@ -93,11 +93,13 @@ public class PersonalListsTest extends CentreCase {
 		Activity a = fromCentre(R.id.personal_favor);
 		assertTrue(a instanceof PersonCtrFavorAct);
 		final ListView list = loaded(a);
-		assertEquals(10, rows(list));
+		assertEquals(5, rows(list));
 		// Newest first: p12 is row 0, p06 (ended) row 6, p04 (sold out) row 8.
 		assertEquals("外滩英迪格 连住2晚", text(row(list, 0), R.id.tv_prom_title));
 		assertEquals("￥2980起/2晚", text(row(list, 0), R.id.tv_price));
 		assertEquals("优惠进行中", text(row(list, 0), R.id.tv_prom_status));
+		footer(list).performClick();
+		waitFor(() -> rows(list) == 10);
 		View ended = row(list, 6);
 		assertEquals("优惠已结束", text(ended, R.id.tv_prom_status));
 		assertEquals(R.drawable.personal_promover, badge(ended));

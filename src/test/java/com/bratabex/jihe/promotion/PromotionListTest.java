@@ -37,12 +37,15 @@ public class PromotionListTest extends PromCase {
 		assertEquals("加载更多", more.getText().toString());
 
 		more.performClick();
+		waitFor(() -> rows(list) == 10);
+		assertEquals("加载更多", more.getText().toString());
+		more.performClick();
 		waitFor(() -> rows(list) == 12);
 		assertEquals("没有更多了", more.getText().toString());
 		assertFalse(more.isEnabled());
 
 		pullDown(list);
-		waitFor(() -> rows(list) == 10);
+		waitFor(() -> rows(list) == 5);
 		assertEquals("加载更多", more.getText().toString());
 		assertTrue(more.isEnabled());
 	}
@@ -61,13 +64,13 @@ public class PromotionListTest extends PromCase {
 
 		server = BackendServer.start(port);
 		pullDown(list);
-		waitFor(() -> rows(list) == 10);
+		waitFor(() -> rows(list) == 5);
 		assertEquals("加载更多", more.getText().toString());
 
 		server.stop();
 		more.performClick();
 		waitFor(() -> more.getVisibility() == View.GONE);
-		assertEquals(10, rows(list));
+		assertEquals(5, rows(list));
 		server = BackendServer.start(port);
 	}
 
@@ -105,7 +108,7 @@ public class PromotionListTest extends PromCase {
 
 	private ListView openList(MainActivity main) {
 		final ListView list = (ListView) findTab(main).findViewById(R.id.listview_dd);
-		waitFor(() -> rows(list) == 10 && list.getChildCount() > 1);
+		waitFor(() -> rows(list) == 5 && list.getChildCount() > 1);
 		return list;
 	}
 

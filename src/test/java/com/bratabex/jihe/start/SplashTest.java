@@ -53,18 +53,28 @@ public class SplashTest extends StartCase {
 	}
 
 	@Test
-	public void withoutAdvertOnlyTheAdvertIdIsCleared() {
+	public void withoutAdvertItsIdAndTitleAreClearedAndTheCentreOpensNone() {
 		Util.putPreferenceString(app, "advertId", "old");
+		Util.putPreferenceString(app, "advertTitle", "old");
 		Util.putPreferenceString(app, "advertUrl", "http://localhost/old");
 		server.hideAdverts();
 		Intent main = launch(null);
 		assertFalse(JiheApplication.isLogin);
 		assertEquals("", JiheApplication.userId);
 		assertEquals("", Util.getPreferenceString(app, "advertId"));
+		assertEquals("", Util.getPreferenceString(app, "advertTitle"));
 		assertEquals("http://localhost/old", Util.getPreferenceString(app, "advertUrl"));
-		MainActivity activity = Robolectric.buildActivity(MainActivity.class, main).setup().get();
+		final MainActivity activity = Robolectric.buildActivity(MainActivity.class, main).setup().get();
 		// The three recommendations without an advert page.
 		assertEquals(3, ((ViewPager) activity.findViewById(R.id.viewpager)).getAdapter().getCount());
+		// The personal centre's placeholder opens nothing.
+		login("13800000001");
+		activity.findViewById(R.id.ll_user).performClick();
+		waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag("用户中心") != null);
+		shadowOf(activity).clearNextStartedActivities();
+		activity.getSupportFragmentManager().findFragmentByTag("用户中心").getView()
+				.findViewById(R.id.advertItem_imageView).performClick();
+		assertNull(shadowOf(activity).getNextStartedActivity());
 	}
 
 	@Test

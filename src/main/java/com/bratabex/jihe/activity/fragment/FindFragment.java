@@ -209,8 +209,8 @@ public class FindFragment extends BaseFrgment implements View.OnClickListener, D
                 tempList = promResponse.getData().getRecomPromList();
             }
 
-            // Fewer than 5 items ends paging whatever pageCnt is. With a page size of 10, a page
-            // of 7 still leaves load-more on.
+            // Fewer than 5 items ends paging: 5 is also the page size that promotion_list_pagesize
+            // gives.
             if (tempList.size() < 5) {
                 Log.d("hasMore", "no more");
                 listHasMore = false;

@@ -96,8 +96,9 @@ public class UserRegFragment extends BaseFrgment implements View.OnClickListener
 		// The confirm button starts disabled. mTextWatcher enables it once enough digits are
 		// typed.
 		codeConfirm.setBackgroundDrawable(getResources().getDrawable(R.drawable.register_button_disable_shape));
-		codeConfirm.setClickable(false);
+		// setOnClickListener makes a view clickable, so it comes before setClickable(false).
 		codeConfirm.setOnClickListener(this);
+		codeConfirm.setClickable(false);
 		
 		codeRequest = (TimeButton) view.findViewById(R.id.register_submit_resend);
 		// The countdown is 60 * 1000 = 60000 ms and starts as soon as the view is built, so resend
