@@ -27,7 +27,8 @@ import java.io.FileOutputStream;
 /**
  * The app's start under Robolectric against the running backend stand-in (README: Start): the
  * Application, the launcher WelComeActivity, then MainActivity. Saves a screenshot of each screen
- * under target/screens/, and of the update dialog where one shows. Not a job test; run it with mvn -q test -Dtest=StartApp.
+ * under target/screens/, and of the update dialog where one shows. Not a job test; run it with
+ * mvn -q test -Dtest=StartApp.
  */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
