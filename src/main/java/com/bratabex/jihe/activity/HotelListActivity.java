@@ -37,7 +37,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Paged hotel list. handerCode 1 is the first load, 2 is a pull-down refresh, 3 is load more, and
+ * Paged hotel list. Request code 1 is the first load, 2 is a pull-down refresh, 3 is load more, and
  * 99 is a favourite toggle.
  */
 @ContentView(R.layout.view_pull_listview_dd)
@@ -196,28 +196,34 @@ public class HotelListActivity extends BaseActivity implements View.OnClickListe
                     listView.onDropDownComplete();
                     break;
             }
+            // No page request waits now.
+            handerCode = 0;
         } else if (response instanceof ZanRespone) {//收藏酒店
             ZanRespone zanRespone = (ZanRespone) response;
-            // Maps the hotel id back to the row index stored when the heart was tapped. The id
+            // Maps the hotel id back to the row model stored when the heart was tapped. The id
             // must be in positionMap.
-            int positionIndex = Integer.parseInt(positionMap.get(zanRespone.getData().getId()).toString());
-            HotelModel model = list.get(positionIndex);
-            // Only the model is updated. The view was already toggled in onClick, so no redraw
-            // follows.
+            HotelModel model = (HotelModel) positionMap.get(zanRespone.getData().getId());
+            // The model is updated and the rows redrawn, so each heart shows its model's status.
             model.setUserWantStatus(zanRespone.getData().getWantStatus());
+            adapter.notifyDataSetChanged();
         }
     }
 
     @Override
     public void httpError(int httpHandlerFlag, BaseResponse response) {
         super.httpError(httpHandlerFlag, response);
-        // 99 marks a favourite request. Its failure leaves the list and footer untouched.
-        if (handerCode != 99) {
+        // A reply carries its request's code; a failed connection is the waiting page request's.
+        int requestCode = response != null ? response.getHanderCode() : handerCode;
+        // 99 marks a favourite request. Its failure leaves the list and footer untouched, and the
+        // hearts show the unchanged models again.
+        if (requestCode == 99 || requestCode == 0) {
+            adapter.notifyDataSetChanged();
+        } else {
             listView.setIsHttpError(true);
             if (adapter == null) {
                 initAdapter();
             }
-            switch (handerCode) {
+            switch (requestCode) {
                 case 1:
                     // If the first load fails, paging is switched off. The adapter is still
                     // attached so the list renders.
@@ -236,6 +242,7 @@ public class HotelListActivity extends BaseActivity implements View.OnClickListe
                     listView.onBottomComplete();
                     break;
             }
+            handerCode = 0;
         }
     }
 
@@ -284,25 +291,24 @@ public class HotelListActivity extends BaseActivity implements View.OnClickListe
         } else if (v.getId() == R.id.hotelItem_wantto) {//收藏酒店
             int postion = Integer.parseInt(v.getTag().toString());
             HotelModel hotelModel = list.get(postion);
-            positionMap.put(hotelModel.getHotelId(), Integer.parseInt(v.getTag().toString()));
-            // The new state is the inverse of the model's current one. The view changes at once,
-            // and the model changes only when the reply arrives in httpOk.
-            boolean wantStauts = !hotelModel.getUserWantStatus().equalsIgnoreCase("1");
+            positionMap.put(hotelModel.getHotelId(), hotelModel);
+            // The new state is the inverse of the shown one. The view changes at once, and the
+            // model changes only when the reply arrives in httpOk.
+            boolean wantStauts = !v.isSelected();
             v.setSelected(wantStauts);
             httpSetZan(hotelModel.getHotelId());
         }
     }
 
     public void httpSetZan(String id) {
-        // Marks the pending request so that httpError skips the list handling.
-        handerCode = 99;
         ZanModel zanModel = new ZanModel();
         zanModel.setId(id);
         zanModel.setType(String.valueOf(JiHeConstants.WANT_TO));
         ZanRequest zanRequest = new ZanRequest();
         zanRequest.setData(zanModel);
+        // 99 comes back in the reply, so httpError skips the list handling for it.
         HttpUtil.doPost(this, zanRequest.getParams(),
-                new HttpHandler(this, httpHander, zanRequest));
+                new HttpHandler(this, httpHander, zanRequest, 99));
     }
 
     @Override

@@ -54,13 +54,13 @@ public class HotelSearchResultActivity extends BaseActivity implements
 	private HotelSearchReqBean hotelSearchReqBean;
 	private HotelSearchRequest hotelSearchRequest;
 	/**
-	 * Request kind: 1 first load, 2 pull-down refresh, 3 load more, 4 new search, 99 wish toggle.
-	 * httpOk and httpError branch on it.
+	 * Kind of the list request waiting for its reply: 1 first load, 2 pull-down refresh, 3 load
+	 * more, 4 new search, or 0 when none waits. A wish toggle's reply carries 99 instead.
 	 */
 	private int handerCode;
 	/**
-	 * Maps hotel id to list position. onClick fills it so the wish reply in httpOk can find the
-	 * row to update.
+	 * Maps hotel id to the row's model. onClick fills it so the wish reply in httpOk updates that
+	 * model, even after the rows were replaced.
 	 */
 	private Map<String,Object> positionMap = new HashMap<String, Object>();
 	@Override
@@ -171,8 +171,7 @@ public class HotelSearchResultActivity extends BaseActivity implements
 			listView.setIsHttpError(false);
 			listView.setHasMore(true);
 			hotelResponse  = (HotelResponse) response;
-			// The code comes from the response rather than the field. A wish request in between
-			// may have changed the field to 99.
+			// The code comes from the response rather than the field.
 			handerCode = hotelResponse.getHanderCode();//取得请求类型
 			boolean isNoResult = false;
 			if (adapter == null) {
@@ -232,23 +231,29 @@ public class HotelSearchResultActivity extends BaseActivity implements
 				default:
 					break;
 			}
+			handerCode = 0;
 		}else if(response instanceof ZanRespone){
 			ZanRespone zanRespone = (ZanRespone)response;
-			// The id must have been stored by onClick before the request. The position is parsed
-			// back from the stored Integer.
-			int positionIndex = Integer.parseInt(positionMap.get(zanRespone.getData().getId()).toString());
-			list.get(positionIndex).setUserWantStatus(zanRespone.getData().getWantStatus());
+			// The id must have been stored by onClick before the request.
+			HotelModel hotelModel = (HotelModel) positionMap.get(zanRespone.getData().getId());
+			hotelModel.setUserWantStatus(zanRespone.getData().getWantStatus());
+			adapter.notifyDataSetChanged();
 		}
 
 	}
 	@Override
 	public void httpError(int code, BaseResponse response){
 		super.httpError(code,response);
-		// Wish request errors leave the list, footer and paging as they are.
-		if(handerCode != 99){
+		// A reply carries its request's code; a failed connection is the waiting list request's.
+		int requestCode = response != null ? response.getHanderCode() : handerCode;
+		// Wish request errors leave the list, footer and paging as they are, and the rows show
+		// the unchanged models again.
+		if(requestCode == 99 || requestCode == 0){
+			adapter.notifyDataSetChanged();
+		}else{
 			listView.setIsHttpError(true);
 			if(adapter == null){initAdapter();}
-			switch (handerCode){
+			switch (requestCode){
 				case 1:
 					listHasMore = false;
 					listView.setHasMore(listHasMore);
@@ -266,6 +271,7 @@ public class HotelSearchResultActivity extends BaseActivity implements
 				default:
 					break;
 			}
+			handerCode = 0;
 		}
 
 	}
@@ -311,9 +317,9 @@ public class HotelSearchResultActivity extends BaseActivity implements
 		}else if(view.getId() == R.id.hotelItem_wantto ){
 			int positionIndex = Integer.parseInt(view.getTag().toString());
 			HotelModel hotelModel = list.get(positionIndex);
-			positionMap.put(hotelModel.getHotelId(),positionIndex);
+			positionMap.put(hotelModel.getHotelId(),hotelModel);
 			// The icon flips at once, but the model changes only when httpOk gets the reply.
-			view.setSelected("1".equalsIgnoreCase(hotelModel.getUserWantStatus())?false:true);
+			view.setSelected(!view.isSelected());
 			//先请求网络，数据状态在请求成功后更新
 			httpSetZan(hotelModel.getHotelId());
 		}else if(view.getId() == R.id.ii_title_right){
@@ -323,16 +329,16 @@ public class HotelSearchResultActivity extends BaseActivity implements
 		}
 	}
 	public void httpSetZan(String id){
-		// Marks the pending request as a wish toggle, so httpError skips the list handling.
-		handerCode = 99;
 		ZanModel model = new ZanModel();
 		model.setId(id);
 		model.setType(String.valueOf(JiHeConstants.WANT_TO));
 		//点赞
 		ZanRequest zanRequest = new ZanRequest();
 		zanRequest.setData(model);
+		// 99 comes back in the reply and marks it as a wish toggle's, so httpError skips the list
+		// handling.
 		HttpUtil.doPost(this, zanRequest.getParams(),
-				new HttpHandler<BaseResponse>(this, httpHander, zanRequest));
+				new HttpHandler<BaseResponse>(this, httpHander, zanRequest, 99));
 	}
 
 	@Override

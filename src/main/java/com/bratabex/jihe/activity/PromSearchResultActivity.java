@@ -63,11 +63,12 @@ public class PromSearchResultActivity extends BaseActivity implements View.OnCli
 	private PromSearchReqBean searchBean;
 	private PromSearchResp promResponse;
 	
-	// 1: first load, 2: pull refresh, 3: load more, 4: new search, 99: like request
+	// Waiting list request: 1 first load, 2 pull refresh, 3 load more, 4 new search, 0 none.
+	// A like request's reply carries 99.
 	private int handerCode;
 	/**
-	 * Maps a promotion id to its row index when its like icon is tapped. The like response carries
-	 * only the id, and this map finds the row to update.
+	 * Maps a promotion id to its row's model when its like icon is tapped. The like response
+	 * carries only the id, and this map finds the model to update.
 	 */
 	private Map<String,Object> positionMap = new HashMap<String, Object>();
 	private TitleManager manager;//标题封装类
@@ -136,10 +137,10 @@ public class PromSearchResultActivity extends BaseActivity implements View.OnCli
 					int leftday= TimeUtil.getDaysFromNow(item.getReserveEndDate());
 					// With 7 days left the text reads "倒计时7天结束", and only the "7" is recoloured
 					// fe5f5c at size 12.
-					if(leftday>0&&leftday<30){
+					if(leftday>=0&&leftday<30){
 						helper.setText(R.id.promfindItem_leftdays, "倒计时"+leftday+"天结束");
 						TxtColorSizeTool.setTxtColorSize((TextView)helper.getView(R.id.promfindItem_leftdays), Integer.toString(leftday), "fe5f5c", 12);
-					}else if(leftday>30){
+					}else if(leftday>=30){
 						helper.setText(R.id.promfindItem_leftdays, "优惠进行中");
 					}else if(leftday<0){
 						helper.setText(R.id.promfindItem_leftdays, "优惠已结束");
@@ -239,22 +240,29 @@ public class PromSearchResultActivity extends BaseActivity implements View.OnCli
 				listView.setAdapter(adapter);
 				break;
 		}
+			handerCode = 0;
 		}else if(response instanceof ZanRespone){
 			ZanRespone zanRespone = (ZanRespone)response;
 			// The id must have been stored by the like tap in onClick, or the lookup returns null.
-			int positionIndex = Integer.parseInt(positionMap.get(zanRespone.getData().getId()).toString());
-			list.get(positionIndex).setUserLikeStatus(zanRespone.getData().getLikeStatus());
+			PromotionModel model = (PromotionModel) positionMap.get(zanRespone.getData().getId());
+			model.setUserLikeStatus(zanRespone.getData().getLikeStatus());
+			adapter.notifyDataSetChanged();
 		}
 	}
 	
 	@Override
 	public void httpError(int code, BaseResponse response) {
 		super.httpError(code, response);
-		// Code 99 is a like request. Its failure leaves the list and footer as they are.
-		if (handerCode != 99) {
+		// A reply carries its request's code; a failed connection is the waiting list request's.
+		int requestCode = response != null ? response.getHanderCode() : handerCode;
+		// Code 99 is a like request. Its failure leaves the list and footer as they are, and the
+		// rows show the unchanged models again.
+		if (requestCode == 99 || requestCode == 0) {
+			adapter.notifyDataSetChanged();
+		} else {
 			listView.setIsHttpError(true);
 			if (adapter == null) initAdapter();
-			switch (handerCode) {
+			switch (requestCode) {
 			case 1:
 				listHasMore = false;
 				listView.setHasMore(listHasMore);
@@ -270,6 +278,7 @@ public class PromSearchResultActivity extends BaseActivity implements View.OnCli
 				listView.onBottomComplete();
 				break;
 			}
+			handerCode = 0;
 		}
 	}
 
@@ -313,10 +322,10 @@ public class PromSearchResultActivity extends BaseActivity implements View.OnCli
 		} else if (paramView.getId() ==  R.id.promfindItem_likecount_pic) {
 			int positionIndex = Integer.parseInt(paramView.getTag().toString());
 	    	PromotionModel model = list.get(positionIndex);
-	    	positionMap.put(model.getProid(), positionIndex);
+	    	positionMap.put(model.getProid(), model);
 	    	// The icon flips at once. The stored like status changes only when the server answers
 	    	// in httpOk.
-	    	paramView.setSelected("1".equalsIgnoreCase(model.getUserLikeStatus()) ? false : true);
+	    	paramView.setSelected(!paramView.isSelected());
 	    	httpSetZan(model.getProid());
 	    }else if (paramView.getId()==R.id.ii_title_right) {//优惠搜索进入直接搜索
 	    		Intent intent = new Intent();
@@ -325,14 +334,13 @@ public class PromSearchResultActivity extends BaseActivity implements View.OnCli
 		}
 	}
 	public void httpSetZan(String id) {
-		// Marks the shared handerCode so httpError skips the list handling.
-		handerCode = 99;
 		ZanModel model = new ZanModel();
 		model.setId(id);
 		model.setType(String.valueOf(JiHeConstants.LIKE));
 		ZanRequest zanRequest = new ZanRequest();
 		zanRequest.setData(model);
-		HttpUtil.doPost(this, zanRequest.getParams(), new HttpHandler<BaseResponse>(this, httpHander, zanRequest));
+		// 99 comes back in the reply, so httpError skips the list handling for it.
+		HttpUtil.doPost(this, zanRequest.getParams(), new HttpHandler<BaseResponse>(this, httpHander, zanRequest, 99));
 	}
 	
 	@Override

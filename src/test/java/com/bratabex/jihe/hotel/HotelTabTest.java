@@ -92,6 +92,21 @@ public class HotelTabTest extends HotelCase {
 	}
 
 	@Test
+	public void aWantTappedWhileTheNextPageLoadsLeavesItsFailureHandled() {
+		login("13800000001");
+		ListView list = hotelTab();
+		server.stop();
+		footer(list).performClick();
+		View want = row(main, list, 3).findViewById(R.id.hotelItem_wantto);
+		want.performClick();
+		assertTrue(want.isSelected());
+		// Both fail: the page's footer goes, and the icon shows the unchanged status again.
+		waitFor(() -> footer(list).getVisibility() == View.GONE
+				&& !row(main, list, 3).findViewById(R.id.hotelItem_wantto).isSelected());
+		assertEquals(7, list.getCount());
+	}
+
+	@Test
 	public void topicScreenListsTheTopicsHotelsToTheEnd() {
 		ListView tab = hotelTab();
 		tapRow(main, tab, 5);

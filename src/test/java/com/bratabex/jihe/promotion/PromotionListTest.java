@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.bratabex.jihe.R;
 import com.bratabex.jihe.activity.MainActivity;
 import com.bratabex.jihe.activity.WVPromDetailActivity;
+import com.bratabex.jihe.model.PromotionModel;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
@@ -48,6 +49,20 @@ public class PromotionListTest extends PromCase {
 		waitFor(() -> rows(list) == 5);
 		assertEquals("加载更多", more.getText().toString());
 		assertTrue(more.isEnabled());
+	}
+
+	@Test
+	public void aReusedRowShowsTheCountdownOfAnOfferEndingTodayOrInThirtyDays() {
+		MainActivity main = startApp().get();
+		final ListView list = openList(main);
+		View row = row(list, 0);
+		PromotionModel p = (PromotionModel) list.getItemAtPosition(1);
+		p.setReserveEndDate(String.valueOf(System.currentTimeMillis()));
+		list.getAdapter().getView(1, row, list);
+		assertEquals("倒计时0天结束", text(row, R.id.promfindItem_leftdays));
+		p.setReserveEndDate(String.valueOf(System.currentTimeMillis() + 30 * 86400000L));
+		list.getAdapter().getView(1, row, list);
+		assertEquals("优惠进行中", text(row, R.id.promfindItem_leftdays));
 	}
 
 	@Test

@@ -45,7 +45,8 @@ import java.util.Map;
 
 /**
  * Promotion list with pull-to-refresh, load-more at the bottom, and like toggles. handerCode marks
- * the outstanding request: 1 first load, 2 pull refresh, 3 load more, 4 search, 99 like.
+ * the outstanding list request: 1 first load, 2 pull refresh, 3 load more, 4 search, 0 none. A
+ * like request's reply carries 99.
  */
 public class FindFragment extends BaseFrgment implements View.OnClickListener, DropDownListView.OnDropDownListener, AdapterView.OnItemClickListener {
 
@@ -143,12 +144,11 @@ public class FindFragment extends BaseFrgment implements View.OnClickListener, D
                 helper.getView(R.id.promfindItem_sellstatus).setVisibility(View.GONE);
                 if ("1".equalsIgnoreCase(item.getSellStatus())) {
                     int reserveDays = TimeUtil.getDaysFromNow(item.getReserveEndDate());
-                    // Days 1 to 29 show a countdown. Exactly 0 or 30 match no branch, leaving
-                    // whatever text this row view last had.
-                    if (reserveDays > 0 && reserveDays < 30) {
+                    // Days 0 to 29 show a countdown, 30 and more show that the offer runs.
+                    if (reserveDays >= 0 && reserveDays < 30) {
                         helper.setText(R.id.promfindItem_leftdays, "倒计时" + reserveDays+"天结束");
                         TxtColorSizeTool.setTxtColorSize((TextView)helper.getView(R.id.promfindItem_leftdays), Integer.toString(reserveDays), "fe5f5c", 12);
-                    } else if(reserveDays > 30) {
+                    } else if(reserveDays >= 30) {
                         helper.setText(R.id.promfindItem_leftdays, "优惠进行中");
                     }
                     else if(reserveDays < 0) {
@@ -254,15 +254,17 @@ public class FindFragment extends BaseFrgment implements View.OnClickListener, D
                     break;
 
             }
+            handerCode = 0;
         } else if (response instanceof ZanRespone) {
             ZanRespone zanRespone = (ZanRespone) response;
             //修改ListView子条目
             int firvisible = listView.getFirstVisiblePosition();
             // The promotion id must have been put in positionMap by onClick before the like
-            // request went out.
-            int positionIndex = Integer.parseInt(positionMap.get(zanRespone.getData().getId()).toString());
+            // request went out. Its model is -1 in the list once a refresh has replaced the rows.
+            PromotionModel model = (PromotionModel) positionMap.get(zanRespone.getData().getId());
+            int positionIndex = list.indexOf(model);
             //修改list对应条目
-            list.get(positionIndex).setUserLikeStatus(zanRespone.getData().getLikeStatus());
+            model.setUserLikeStatus(zanRespone.getData().getLikeStatus());
             Log.d("positionIndex", Integer.toString(positionIndex));
             Log.d("firvisible", Integer.toString(firvisible));
             int currentPosition;
@@ -271,7 +273,7 @@ public class FindFragment extends BaseFrgment implements View.OnClickListener, D
             // list data is updated.
             currentPosition = positionIndex - firvisible +1;
             Log.d("resultNum", Integer.toString(currentPosition));
-            if (listView.getChildAt(currentPosition) == null){
+            if (positionIndex < 0 || listView.getChildAt(currentPosition) == null){
                 Log.d("getChildAt", "NULL");
             }
             else {
@@ -284,15 +286,17 @@ public class FindFragment extends BaseFrgment implements View.OnClickListener, D
     @Override
     public void httpError(int code, BaseResponse response) {
         super.httpError(code, response);
+        // A reply carries its request's code; a failed connection is the waiting list request's.
+        int requestCode = response != null ? response.getHanderCode() : handerCode;
         // A failed like request leaves the list and footer untouched.
-        if (handerCode == 99) {
+        if (requestCode == 99 || requestCode == 0) {
 
         } else {
             listView.setIsHttpError(true);
             if (adapter == null) {
                 initAdapter();
             }
-            switch (handerCode) {
+            switch (requestCode) {
                 case 1:           //刚进入页面
                     listHasMore = false;
                     listView.setHasMore(listHasMore);
@@ -309,6 +313,7 @@ public class FindFragment extends BaseFrgment implements View.OnClickListener, D
                     break;
 
             }
+            handerCode = 0;
         }
     }
 
@@ -370,7 +375,7 @@ public class FindFragment extends BaseFrgment implements View.OnClickListener, D
             //赞被触发
             int positionIndex = Integer.parseInt(view.getTag().toString());
             PromotionModel model = list.get(positionIndex);
-            positionMap.put(model.getProid(), positionIndex);
+            positionMap.put(model.getProid(), model);
             httpSetZan(model.getProid());
         }
         else if (view.getId() == R.id.ii_title_right){
@@ -381,15 +386,14 @@ public class FindFragment extends BaseFrgment implements View.OnClickListener, D
     }
 
     public void httpSetZan(String id) {
-        // 99 marks a like request. httpError skips list handling for it, and this HttpHandler is
-        // built without a code.
-        handerCode = 99;
         ZanModel model = new ZanModel();
         model.setId(id);
         model.setType(String.valueOf(JiHeConstants.LIKE));
         ZanRequest zanRequest = new ZanRequest();
         zanRequest.setData(model);
-        HttpUtil.doPost(baseActivity, zanRequest.getParams(), new HttpHandler(baseActivity, httpHander, zanRequest));
+        // 99 comes back in the reply and marks a like request; httpError skips list handling for
+        // it.
+        HttpUtil.doPost(baseActivity, zanRequest.getParams(), new HttpHandler(baseActivity, httpHander, zanRequest, 99));
     }
 
     @Override

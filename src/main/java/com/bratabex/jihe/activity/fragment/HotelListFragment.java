@@ -160,8 +160,11 @@ public class HotelListFragment extends BaseFrgment implements OnClickListener, D
                     public void convert(CommonBaseViewHolder helper, final HotelModel item, int position) {
                         helper.setImageByUrl(R.id.hotelItem_imageView, item.getImgLink());
                         baseActivity.imageLoader.displayImage(item.getImgLink(), (ImageView) helper.getView(R.id.hotelItem_imageView), animateFirstListener);
+                        // Rows are recycled, so the badge is hidden first and shown only for a
+                        // promotion.
+                        helper.getView(R.id.hotelItem_Preferential).setVisibility(View.GONE);
                         if (item.getHasPromotion().equalsIgnoreCase("1")) {
-                            helper.setImageResource(R.id.hotelItem_Preferential, R.drawable.prom_corner);
+                            helper.getView(R.id.hotelItem_Preferential).setVisibility(View.VISIBLE);
                         }
                         helper.setText(R.id.hotelItem_txt_title, item.getHotelName());
                         helper.setImageByUrl(R.id.hotelItem_brand, item.getBrandIcon());
@@ -180,14 +183,16 @@ public class HotelListFragment extends BaseFrgment implements OnClickListener, D
 
                 };
                 listView.setAdapter(adapter);
+                // A pull-down after a failed first load is answered here too.
+                listView.onDropDownComplete();
             }
         } else if (response instanceof ZanRespone) {
             ZanRespone zanRespone = (ZanRespone) response;
             // Throws if the response id was never put in positionMap, because get returns null.
-            int position = Integer.parseInt(positionMap.get(zanRespone.getData().getId()).toString());
-            // Only the model is updated here. The button's selected state was already flipped in
-            // onClick.
-            list.get(position).setUserWantStatus(zanRespone.getData().getWantStatus());
+            HotelModel model = (HotelModel) positionMap.get(zanRespone.getData().getId());
+            // The model is updated and the rows redrawn, so each button shows its model's status.
+            model.setUserWantStatus(zanRespone.getData().getWantStatus());
+            adapter.notifyDataSetChanged();
         }
     }
 
@@ -195,6 +200,10 @@ public class HotelListFragment extends BaseFrgment implements OnClickListener, D
     public void httpError(int type, BaseResponse response) {
         baseActivity.showToast(getString(R.string.http_time_out));
         super.httpError(type, response);
+        // A failed want request changed no model, so the rows show their unchanged status again.
+        if (adapter != null) {
+            adapter.notifyDataSetChanged();
+        }
     }
 
     @Override
@@ -223,10 +232,10 @@ public class HotelListFragment extends BaseFrgment implements OnClickListener, D
             // The tag is the row position set in convert.
             int position = Integer.parseInt(v.getTag().toString());
             HotelModel model = list.get(position);
-            positionMap.put(model.getHotelId(), position);
-            boolean clickType = model.getUserWantStatus().equalsIgnoreCase("1");
-            // The button is toggled before the request, from the model's current status. The model
-            // changes only when the response arrives.
+            positionMap.put(model.getHotelId(), model);
+            boolean clickType = v.isSelected();
+            // The button is toggled before the request, from its shown status. The model changes
+            // only when the response arrives.
             v.setSelected(!clickType);
             httpSetZan(model.getHotelId());
         }

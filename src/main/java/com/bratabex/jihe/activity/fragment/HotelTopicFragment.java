@@ -45,7 +45,7 @@ import java.util.Map;
 
 /**
  * Hotel tab showing three row types (hotel, topic, advert) from one paged request. Requests are
- * told apart by handerCode: 1 first load, 2 pull-down refresh, 3 next page, 99 want toggle.
+ * told apart by their code: 1 first load, 2 pull-down refresh, 3 next page, 99 want toggle.
  */
 public class HotelTopicFragment extends BaseFrgment implements View.OnClickListener,
         DropDownListView.OnDropDownListener, AdapterView.OnItemClickListener {
@@ -59,8 +59,8 @@ public class HotelTopicFragment extends BaseFrgment implements View.OnClickListe
     private static int pageNo = 1;
     private static boolean listHasMore = true;
     /**
-     * Holds the code of the latest request started; httpError branches on it, and httpOk
-     * overwrites it with the code carried by the response.
+     * Holds the code of the page request waiting for its reply, or 0 when none waits. httpError
+     * falls back on it when a failure brings no reply to read the code from.
      */
     private int handerCode;
     /**
@@ -74,8 +74,8 @@ public class HotelTopicFragment extends BaseFrgment implements View.OnClickListe
     private TitleManager manager;
     private HotelSearchReqBean searchBean = new HotelSearchReqBean();
     /**
-     * Maps hotel id to the row position at the time of the want click, so the reply can find its
-     * row again.
+     * Maps hotel id to the row model that the want click was made on, so the reply updates that
+     * model even after a refresh has replaced the rows.
      */
     private Map<String, Object> positionMap = new HashMap<>();
 
@@ -243,15 +243,17 @@ public class HotelTopicFragment extends BaseFrgment implements View.OnClickListe
                     mListView.onBottomComplete();
                     break;
             }
+            handerCode = 0;
 
         }
         else if (response instanceof ZanRespone) {
             ZanRespone zanRespone = (ZanRespone) response;
             // The reply id is looked up in positionMap, which onClick filled with the hotel id
             // that was sent.
-            int positionIndex = Integer.parseInt(positionMap.get(zanRespone.getData().getId()).toString());
-            // Only the model changes here; onClick already flipped the icon's selected state.
-            data.get(positionIndex).setUserWantStatus(zanRespone.getData().getWantStatus());
+            HotelTopicModel hotelTopicModel = (HotelTopicModel) positionMap.get(zanRespone.getData().getId());
+            hotelTopicModel.setUserWantStatus(zanRespone.getData().getWantStatus());
+            // The rows are drawn again, so each icon shows its model's status.
+            adapter.notifyDataSetChanged();
         }
 
     }
@@ -259,14 +261,20 @@ public class HotelTopicFragment extends BaseFrgment implements View.OnClickListe
     @Override
     public void httpError(int code, BaseResponse response) {
         super.httpError(code, response);
-        // Failures of the want request (99) leave the list state as it is.
-        if (handerCode != 99) {
+        // A reply carries its request's code. A failed connection brings none and is taken for
+        // the waiting page request, if there is one.
+        int requestCode = response != null ? response.getHanderCode() : handerCode;
+        // Failures of the want request (99) leave the list state as it is, and the rows are drawn
+        // again from the unchanged models.
+        if (requestCode == 99 || requestCode == 0) {
+            adapter.notifyDataSetChanged();
+        } else {
             mListView.setIsHttpError(true);
             if (adapter == null) {
                 initAdapter();
 
             }
-            switch (handerCode) {
+            switch (requestCode) {
                 case 1:
                     // After a failed first load the adapter is still attached, with paging turned
                     // off.
@@ -286,6 +294,7 @@ public class HotelTopicFragment extends BaseFrgment implements View.OnClickListe
                     mListView.onBottomComplete();
                     break;
             }
+            handerCode = 0;
         }
     }
 
@@ -355,10 +364,10 @@ public class HotelTopicFragment extends BaseFrgment implements View.OnClickListe
             //赞或星
             int positionIndex = Integer.parseInt(v.getTag().toString());
             final HotelTopicModel hotelTopicModel = data.get(positionIndex);
-            positionMap.put(hotelTopicModel.getHotelId(), positionIndex);
-            // The icon flips right away based on the model's current status. The model itself
-            // changes only when the reply arrives in httpOk.
-            v.setSelected(hotelTopicModel.getUserWantStatus().equalsIgnoreCase("1") ? false : true);
+            positionMap.put(hotelTopicModel.getHotelId(), hotelTopicModel);
+            // The icon flips right away from its shown state. The model itself changes only when
+            // the reply arrives in httpOk.
+            v.setSelected(!v.isSelected());
             httpSetZan(hotelTopicModel.getHotelId());
         } else if (v.getId() == R.id.ii_title_right) {
             Bundle b = new Bundle();
@@ -368,14 +377,14 @@ public class HotelTopicFragment extends BaseFrgment implements View.OnClickListe
     }
 
     public void httpSetZan(String id) {
-        // 99 marks the want request; its handler is built without a code, unlike httpGetData's.
-        handerCode = 99;
         ZanModel model = new ZanModel();
         model.setId(id);
         model.setType(String.valueOf(JiHeConstants.WANT_TO));
         ZanRequest zanRequest = new ZanRequest();
         zanRequest.setData(model);
-        HttpUtil.doPost(baseActivity, zanRequest.getParams(), new HttpHandler<>(baseActivity, httpHander, zanRequest));
+        // 99 marks the want request and comes back in its reply; handerCode stays the page
+        // request's.
+        HttpUtil.doPost(baseActivity, zanRequest.getParams(), new HttpHandler<>(baseActivity, httpHander, zanRequest, 99));
     }
 
     @Override
