@@ -62,8 +62,8 @@ public class HotelListFragment extends BaseFrgment implements OnClickListener, D
     //记录那个item是用户点过了
     private Map<String, Object> positionMap = new HashMap<String, Object>();
     /**
-     * 1 = first load, 2 = pull-down refresh, 3 = next page. httpOk replaces the list only for 2
-     * and appends otherwise.
+     * 1 = first load, 2 = pull-down refresh, 3 = next page, 0 = no page request waits. httpOk
+     * replaces the list only for 2 and appends otherwise. A want request's reply carries 99.
      */
     private int handerCode;
 
@@ -186,6 +186,7 @@ public class HotelListFragment extends BaseFrgment implements OnClickListener, D
                 // A pull-down after a failed first load is answered here too.
                 listView.onDropDownComplete();
             }
+            handerCode = 0;
         } else if (response instanceof ZanRespone) {
             ZanRespone zanRespone = (ZanRespone) response;
             // Throws if the response id was never put in positionMap, because get returns null.
@@ -203,6 +204,18 @@ public class HotelListFragment extends BaseFrgment implements OnClickListener, D
         // A failed want request changed no model, so the rows show their unchanged status again.
         if (adapter != null) {
             adapter.notifyDataSetChanged();
+        }
+        // A reply carries its request's code; a failed connection is the waiting page request's.
+        int requestCode = response != null ? response.getHanderCode() : handerCode;
+        if (requestCode == 2) {
+            listView.onDropDownComplete();
+        } else if (requestCode == 3) {
+            // The failed page is asked for again at the next bottom click.
+            pageNo--;
+            listView.onBottomComplete();
+        }
+        if (requestCode != 99) {
+            handerCode = 0;
         }
     }
 
@@ -250,7 +263,7 @@ public class HotelListFragment extends BaseFrgment implements OnClickListener, D
         model.setType(String.valueOf(JiHeConstants.WANT_TO));
         ZanRequest zanRequest = new ZanRequest();
         zanRequest.setData(model);
-        HttpUtil.doPost(baseActivity, zanRequest.getParams(), new HttpHandler<BaseResponse>(baseActivity, httpHander, zanRequest));
+        HttpUtil.doPost(baseActivity, zanRequest.getParams(), new HttpHandler<BaseResponse>(baseActivity, httpHander, zanRequest, 99));
     }
 
     @Override
