@@ -6,7 +6,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.ListView;
 
@@ -121,5 +124,16 @@ public class HotelSearchTest extends HotelCase {
 		waitFor(() -> list.getCount() == 3);
 		assertEquals("丽江雪山营地", hotel(r, 1));
 		assertNull(ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void destinationLetterBarIsFilledAgainWhenItsViewIsRebuilt() {
+		HotelSearchActivity f = filter(new Intent().putExtra("isList", true));
+		FragmentManager fm = f.getSupportFragmentManager();
+		Fragment dest = fm.getFragments().get(0);
+		// As on the way back from the back stack: the same fragment gets a new view.
+		fm.beginTransaction().detach(dest).commitNow();
+		fm.beginTransaction().attach(dest).commitNow();
+		waitFor(() -> ((ViewGroup) dest.getView().findViewById(R.id.layout)).getChildCount() == 27);
 	}
 }

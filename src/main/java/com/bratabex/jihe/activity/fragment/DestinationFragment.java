@@ -95,6 +95,8 @@ public class DestinationFragment extends BaseFrgment {
      */
     private void getIndexView(){
 
+        // A view built again (e.g. back from the back stack) has an empty bar to fill.
+        hasMeasured = false;
         ViewTreeObserver vto = layoutIndex.getViewTreeObserver();
         vto.addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
             @Override
