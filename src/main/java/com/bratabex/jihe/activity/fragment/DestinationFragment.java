@@ -101,10 +101,11 @@ public class DestinationFragment extends BaseFrgment {
         vto.addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
             @Override
             public boolean onPreDraw() {
-                // Pre-draw fires before every frame, and the listener is never removed, so this
-                // flag makes sure the labels are added only once.
+                // Pre-draw fires before every frame, so the listener removes itself after the
+                // labels are added once.
                 if (!hasMeasured) {
                     hasMeasured = !hasMeasured;
+                    layoutIndex.getViewTreeObserver().removeOnPreDrawListener(this);
                     // 获取指示器控件的高度
                     height = layoutIndex.getMeasuredHeight() / indexStr.length;
                     LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
