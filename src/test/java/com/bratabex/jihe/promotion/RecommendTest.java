@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.widget.ScrollView;
+import android.widget.TextView;
 
 import com.bratabex.jihe.R;
 import com.bratabex.jihe.activity.MainActivity;
@@ -46,5 +48,17 @@ public class RecommendTest extends PromCase {
 		drag(pager, w * 0.9f, y, w * 0.1f, y);
 		waitFor(() -> main.findViewById(R.id.ll_main_find).isSelected());
 		assertTrue(main.getSupportFragmentManager().findFragmentByTag("特惠发现").isVisible());
+	}
+
+	@Test
+	public void scrollingACardToItsEndDarkensThePictureFully() {
+		MainActivity main = startApp().get();
+		View card = card(main, 0);
+		final ScrollView scroll = (ScrollView) card.findViewById(R.id.sl_main);
+		final View shade = card.findViewById(R.id.iv_bg);
+		((TextView) card.findViewById(R.id.tv_liyou)).setMinHeight(shade.getHeight()); // a long reason
+		waitFor(() -> scroll.getChildAt(0).getHeight() > 2 * shade.getHeight());
+		scroll.scrollTo(0, shade.getHeight());
+		assertEquals(255, shade.getBackground().getAlpha());
 	}
 }

@@ -197,13 +197,13 @@ public class MainChildFragment extends BaseFrgment implements
 	@Override
 	@SuppressLint("NewApi")
 	public void OnScrollChanged(ScrollView who, int l, int t, int oldl, int oldt) {
-		// Alpha is clamp(t, 0, headerHeight) / headerHeight × 300. Example: headerHeight 400 and t
-		// 200 give 150. Negative overscroll gives 0. If headerHeight is 0, the float division
+		// Alpha is clamp(t, 0, headerHeight) / headerHeight × 255. Example: headerHeight 400 and t
+		// 200 give 127. Negative overscroll gives 0. If headerHeight is 0, the float division
 		// gives NaN and the int cast turns it into 0.
 		int headerHeight = iv_bg.getHeight();
 		float ratio = (float) Math.min(Math.max(t, 0), headerHeight)
 				/ headerHeight;
-		int newAlpha = (int) (ratio * 300);
+		int newAlpha = (int) (ratio * 255);
 		iv_bg.getBackground().setAlpha(newAlpha);
 	}
 
