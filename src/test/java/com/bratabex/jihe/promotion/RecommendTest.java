@@ -3,7 +3,9 @@ package com.bratabex.jihe.promotion;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ScrollView;
@@ -11,6 +13,7 @@ import android.widget.TextView;
 
 import com.bratabex.jihe.R;
 import com.bratabex.jihe.activity.MainActivity;
+import com.bratabex.jihe.activity.fragment.MainChildFragment;
 
 import org.junit.Test;
 
@@ -60,5 +63,14 @@ public class RecommendTest extends PromCase {
 		waitFor(() -> scroll.getChildAt(0).getHeight() > 2 * shade.getHeight());
 		scroll.scrollTo(0, shade.getHeight());
 		assertEquals(255, shade.getBackground().getAlpha());
+	}
+
+	@Test
+	public void aCardWithoutDataIgnoresATap() {
+		MainActivity main = startApp().get();
+		Fragment card = MainChildFragment.newInstance(MainChildFragment.HOTEL_STRING, "null");
+		main.getSupportFragmentManager().beginTransaction().add(R.id.container, card).commitNow();
+		card.getView().findViewById(R.id.ll_onClick).performClick();
+		assertNull(shadowOf(main).getNextStartedActivity());
 	}
 }

@@ -106,8 +106,8 @@ public class MainChildFragment extends BaseFrgment implements
 	}
 
 	/**
-	 * In the advert branch only the ad view is used. In the card branch the fields are filled only
-	 * when parsing produced a bean, but ll_onClick gets its listener either way.
+	 * In the advert branch only the ad view is used. In the card branch the fields are filled, and
+	 * ll_onClick gets its listener, only when parsing produced a bean.
 	 */
 	private void init() {
 		if (type == AD_STRING) {
@@ -115,8 +115,8 @@ public class MainChildFragment extends BaseFrgment implements
 			baseActivity.imageLoader.displayImage(adModel.getImgurl(), ad);
 			ad.setOnClickListener(this);
 		} else {
-			ll_onClick.setOnClickListener(this);
 			if (recommendBean != null) {
+				ll_onClick.setOnClickListener(this);
 				// The drawable name comes from the grade, for example grade 3 gives "zan_white_3".
 				// getIdentifier returns 0 when no drawable has that name.
 				int resId = baseActivity.getResources().getIdentifier(
