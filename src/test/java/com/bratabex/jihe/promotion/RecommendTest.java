@@ -16,6 +16,7 @@ import com.bratabex.jihe.activity.MainActivity;
 import com.bratabex.jihe.activity.fragment.MainChildFragment;
 
 import org.junit.Test;
+import org.robolectric.android.controller.ActivityController;
 
 /** J04: today's recommendation cards with the advert page and the paging to the promotion tab. */
 public class RecommendTest extends PromCase {
@@ -72,5 +73,20 @@ public class RecommendTest extends PromCase {
 		main.getSupportFragmentManager().beginTransaction().add(R.id.container, card).commitNow();
 		card.getView().findViewById(R.id.ll_onClick).performClick();
 		assertNull(shadowOf(main).getNextStartedActivity());
+	}
+
+	@Test
+	public void draggingPastTheLastCardAfterTheScreenIsRebuiltOpensThePromotionTab() {
+		ActivityController<MainActivity> controller = startApp();
+		controller.recreate(); // as after a rotation
+		final MainActivity main = controller.get();
+		ViewPager pager = (ViewPager) main.findViewById(R.id.viewpager);
+		waitFor(() -> pager.getWidth() > 0);
+		float w = pager.getWidth(), y = pager.getHeight() / 2f;
+		for (int i = 1; i <= 4; i++) {
+			drag(pager, w * 0.9f, y, w * 0.1f, y);
+			waitFor(() -> true);
+		}
+		waitFor(() -> main.findViewById(R.id.ll_main_find).isSelected());
 	}
 }

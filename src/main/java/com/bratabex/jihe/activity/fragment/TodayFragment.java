@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.google.gson.Gson;
+import com.bratabex.jihe.activity.MainActivity;
 import com.bratabex.jihe.respone.MainRespone;
 import com.bratabex.jihe.widget.MainAdView;
 
@@ -53,6 +54,9 @@ public class TodayFragment extends BaseFrgment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The returned view is the pager itself, with the handler from newInstance handed to it.
+        // A fragment the system rebuilt with the empty constructor takes its host's handler.
+        if (viewPagerHander == null)
+            viewPagerHander = ((MainActivity) baseActivity).viewPagerHander;
         mViewPager = new MainAdView(baseActivity, getChildFragmentManager(),viewPagerHander);
         mViewPager.initAdapter(mainData);
         return mViewPager;
