@@ -143,7 +143,8 @@ public class MainChildFragment extends BaseFrgment implements
 
 				// Heights are only known after layout, so the name block is placed in a pre-draw
 				// callback. The callback stays registered, and hasMeasured limits the
-				// repositioning to the first frame.
+				// repositioning to the first frame of each view.
+				hasMeasured = false;
 				ll_hotel_name.getViewTreeObserver().addOnPreDrawListener(
 						new ViewTreeObserver.OnPreDrawListener() {
 
