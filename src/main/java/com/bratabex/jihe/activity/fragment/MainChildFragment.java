@@ -142,8 +142,7 @@ public class MainChildFragment extends BaseFrgment implements
 						recommendBean.getImageUrl(), iv_hotel_bg);
 
 				// Heights are only known after layout, so the name block is placed in a pre-draw
-				// callback. The callback stays registered, and hasMeasured limits the
-				// repositioning to the first frame of each view.
+				// callback, which removes itself after the first frame of each view.
 				hasMeasured = false;
 				ll_hotel_name.getViewTreeObserver().addOnPreDrawListener(
 						new ViewTreeObserver.OnPreDrawListener() {
@@ -152,6 +151,8 @@ public class MainChildFragment extends BaseFrgment implements
 							public boolean onPreDraw() {
 								if (!hasMeasured) {
 									hasMeasured = !hasMeasured;
+									ll_hotel_name.getViewTreeObserver()
+											.removeOnPreDrawListener(this);
 
 									int height = ll_hotel_name
 											.getMeasuredHeight()
