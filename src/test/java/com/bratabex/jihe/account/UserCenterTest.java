@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -30,11 +31,13 @@ import com.bratabex.jihe.activity.USAboutActivity;
 import com.bratabex.jihe.activity.USFBActivity;
 import com.bratabex.jihe.activity.USIndexActivity;
 import com.bratabex.jihe.activity.USInfoActivity;
+import com.bratabex.jihe.activity.fragment.PersonalCenterFragment;
 import com.bratabex.jihe.manager.JiheApplication;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
@@ -75,6 +78,19 @@ public class UserCenterTest extends AppCase {
 			page.findViewById(entries[i]).performClick();
 			assertEquals(screens[i].getName(), next(main));
 		}
+	}
+
+	@Test
+	public void personalCentreBuiltAheadLoadsOnlyWhenShown() {
+		login(PHONE);
+		MainActivity main = startApp().get();
+		Fragment page = PersonalCenterFragment.newInstance(null);
+		page.setUserVisibleHint(false); // as a pager does for a page it builds ahead
+		int shown = ShadowDialog.getShownDialogs().size();
+		main.getSupportFragmentManager().beginTransaction().add(R.id.container, page).commitNow();
+		assertEquals(shown, ShadowDialog.getShownDialogs().size());
+		page.setUserVisibleHint(true);
+		assertEquals(shown + 1, ShadowDialog.getShownDialogs().size());
 	}
 
 	@Test

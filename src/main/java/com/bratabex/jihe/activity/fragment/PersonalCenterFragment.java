@@ -81,8 +81,8 @@ public class PersonalCenterFragment extends BaseFrgment implements View.OnClickL
         // onCreateView, and lazyLoad must not reach init while the views are still null.
         isPrepared = true;
         // This covers a fragment that became visible before its view existed, because that earlier
-        // lazyLoad was skipped. Once the flag is set, init runs here once for the new view, so
-        // shareModel is never null by the time a click arrives.
+        // lazyLoad was skipped. Once the flag is set, init runs here once for the new view if it is
+        // visible; a page a pager builds ahead loads when it is shown.
         lazyLoad();
         return view;
     }
@@ -204,7 +204,7 @@ public class PersonalCenterFragment extends BaseFrgment implements View.OnClickL
     }
 
     public void lazyLoad() {
-        if (isPrepared) {
+        if (isPrepared && getUserVisibleHint()) {
             init();
         }
     }
