@@ -58,9 +58,6 @@ public class UserCenterFragment extends BaseFrgment implements View.OnClickListe
 
     @Override
     public void onResume() {
-        // initView runs on every resume, before super.onResume. It adds header items to both bars
-        // and appends entries to the lists.
-        initView();
         super.onResume();
     }
 
@@ -90,6 +87,9 @@ public class UserCenterFragment extends BaseFrgment implements View.OnClickListe
                 onScroll(myScrollView.getScrollY());//这一个不能少，否则置顶按钮的位置错误
             }
         });
+        // initView runs once for each view, not on every resume: it adds header items to both bars
+        // and appends entries to the lists.
+        initView();
         return view;
     }
 
