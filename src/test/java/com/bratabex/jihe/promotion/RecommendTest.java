@@ -64,6 +64,8 @@ public class RecommendTest extends PromCase {
 		waitFor(() -> scroll.getChildAt(0).getHeight() > 2 * shade.getHeight());
 		scroll.scrollTo(0, shade.getHeight());
 		assertEquals(255, shade.getBackground().getAlpha());
+		// The next card keeps its own shade.
+		assertEquals(0, card(main, 2).findViewById(R.id.iv_bg).getBackground().getAlpha());
 	}
 
 	@Test

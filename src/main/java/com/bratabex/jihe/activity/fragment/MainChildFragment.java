@@ -188,8 +188,9 @@ public class MainChildFragment extends BaseFrgment implements
 								return true;
 							}
 						});
-				// The header background starts fully transparent and only scrolling raises it.
-				iv_bg.getBackground().setAlpha(0);
+				// The header background starts fully transparent and only scrolling raises it. It is
+				// mutated first: cards share the colour's state, so one card's alpha showed on all.
+				iv_bg.getBackground().mutate().setAlpha(0);
 			}
 		}
 	}
