@@ -98,9 +98,12 @@ public class ChangeServerActivity extends BaseActivity implements AdapterView.On
 
     /**
      * Writes both the static URL for this process and the persisted preference before exiting. The
-     * address comes from the last tapped row.
+     * address comes from the last tapped row; without a tapped row nothing changes.
      */
     private void changeServer() {
+        if (selectServer == null) {
+            return;
+        }
         HttpUtil.URL_API = selectServer;
         Util.putPreferenceString(this, "jihe_server", selectServer);
         ExitAppUtils.getInstance().exit();//退出应用

@@ -194,4 +194,13 @@ public class UserCenterTest extends AppCase {
 			JiheApplication.isShowChangeServer = false;
 		}
 	}
+
+	@Test
+	public void changeServerWithoutAPickKeepsTheAddress() {
+		ChangeServerActivity change = Robolectric.buildActivity(ChangeServerActivity.class).setup().get();
+		change.findViewById(R.id.us_btn_confirm).performClick();
+		assertEquals(server.baseUrl(), HttpUtil.URL_API);
+		assertEquals("", Util.getPreferenceString(change, "jihe_server"));
+		assertFalse(change.isFinishing());
+	}
 }
