@@ -492,11 +492,11 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
 			}
 			
 			// The close reason uses the same layout and text view as the addons. Because it runs
-			// last, this block decides what that layout finally shows.
+			// last, a close reason replaces the addons; without one the addons stay shown.
 			if(baseInfo.getClosereson()!=null&&!baseInfo.getClosereson().isEmpty()){
 				addonsLayout.setVisibility(View.VISIBLE);
 				addonsTv.setText(baseInfo.getClosereson());
-			}else{
+			}else if(baseInfo.getAddons()==null||baseInfo.getAddons().isEmpty()){
 				addonsLayout.setVisibility(View.GONE);
 			}
 	}

@@ -15,9 +15,11 @@ import com.bratabex.jihe.R;
 import com.bratabex.jihe.activity.OrderDetailActivity;
 import com.bratabex.jihe.activity.OrderPaySucActivity;
 import com.bratabex.jihe.model.OrderBaseInfo;
+import com.bratabex.jihe.respone.OrderDetailRespone;
 import com.bratabex.jihe.widget.CustomAutoClock;
 import com.bratabex.jihe.widget.PayDialog;
 import com.bratabex.jihe.wxapi.WXPayEntryActivity;
+import com.google.gson.Gson;
 
 import org.junit.After;
 import org.junit.Test;
@@ -60,6 +62,20 @@ public class OrderDetailTest extends OrderCase {
 		assertEquals(View.GONE, detail.findViewById(R.id.confirm_pay_tv).getVisibility());
 		// A closed order has no cancel area.
 		assertEquals(View.GONE, detail.findViewById(R.id.right_layout).getVisibility());
+	}
+
+	@Test
+	public void addonsShowWhenThereIsNoCloseReason() {
+		login("13800000001");
+		String id = placeOrder("p02");
+		// The order as the list hands it on, with add-ons (the stand-in server gives none).
+		String reply = post("order/client/info", "{\"orderid\":\"" + id + "\"}")
+				.replace("\"comments\"", "\"addons\":\"加床一张\",\"comments\"");
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), OrderDetailActivity.class).putExtra(
+				OrderDetailActivity.ORDER_BASE_INFO_KEY, new Gson().fromJson(reply, OrderDetailRespone.class).getData());
+		OrderDetailActivity detail = Robolectric.buildActivity(OrderDetailActivity.class, intent).setup().get();
+		assertEquals(View.VISIBLE, detail.findViewById(R.id.addons_layout).getVisibility());
+		assertEquals("加床一张", text(detail, R.id.order_addons));
 	}
 
 	@Test
