@@ -181,7 +181,7 @@ public class OrderListActivity extends BaseActivity {
             List<ActivityManager.RunningTaskInfo> list = am.getRunningTasks(1);
             if (list != null) {
                 for (final ActivityManager.RunningTaskInfo info : list) {
-                    if (act.getClass().getSimpleName().equals(info.topActivity)) {
+                    if (act.getComponentName().equals(info.topActivity)) {
                         return true;
                     }
                 }
