@@ -68,10 +68,12 @@ public class USFBActivity extends BaseActivity implements View.OnClickListener, 
 	@Override
 	public void onFocusChange(View v, boolean hasFocus) {
 		if (hasFocus) {//当控件有焦点控制设置Hint置空
-			// The hint is kept in the view's tag while the field has focus. The else branch reads
-			// it back from there.
-			String hint = ed_content.getHint().toString();
-			ed_content.setTag(hint);
+			// The hint is kept in the view's tag from the first focus on: a field left with text
+			// keeps its hint cleared. The else branch reads it back from there.
+			if (ed_content.getTag() == null) {
+				String hint = ed_content.getHint().toString();
+				ed_content.setTag(hint);
+			}
 			ed_content.setHint("");
 		} else {
 			// The hint is restored only if the field was left empty.
