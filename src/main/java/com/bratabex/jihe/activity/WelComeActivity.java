@@ -28,6 +28,8 @@ import com.bratabex.jihe.tool.JiheUtil;
 @ContentView(R.layout.activity_splash)
 public class WelComeActivity extends BaseActivity {
 	private WelComeRespone welResponse;
+	// True from init until a request fails, so a resume meanwhile sends nothing again.
+	private boolean isRequesting = false;
 	@Override
 	public void initView() {
 		
@@ -37,10 +39,11 @@ public class WelComeActivity extends BaseActivity {
 	
 		
 	/**
-	 * Called from every onResume, so returning to this screen re-sends the welcome request and
-	 * repeats the Umeng and push setup.
+	 * Called from onResume unless a request is under way or done, so returning to this screen
+	 * after a failure re-sends the welcome request and repeats the Umeng and push setup.
 	 */
 	public void init() {
+		isRequesting = true;
 		//友盟初始化
 		JiheUtil.UmengConfig(WelComeActivity.this);
 		//个推初始化
@@ -75,7 +78,7 @@ public class WelComeActivity extends BaseActivity {
     
     @Override
     public void httpError(int requestCode, BaseResponse basePonse) {
-    	
+    	isRequesting = false;
     	super.httpError(requestCode, basePonse);
     }
 
@@ -141,7 +144,9 @@ public class WelComeActivity extends BaseActivity {
 	public void onResume() {
 
 		super.onResume();
-		init();
+		if (!isRequesting) {
+			init();
+		}
 	}
    
 }
