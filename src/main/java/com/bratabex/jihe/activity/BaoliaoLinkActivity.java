@@ -120,25 +120,25 @@ public class BaoliaoLinkActivity extends BaseActivity implements View.OnClickLis
             Toast toast = Toast.makeText(BaoliaoLinkActivity.this, "优惠标题不能为空", Toast.LENGTH_SHORT);
             toast.setGravity(Gravity.TOP, 0, 100);
             toast.show();
-            et_title.setFocusable(true);
+            et_title.requestFocus();
             isInput = false;
         } else if (TextUtils.isEmpty(link)) {
             Toast toast = Toast.makeText(BaoliaoLinkActivity.this, "优惠链接不能为空", Toast.LENGTH_SHORT);
             toast.setGravity(Gravity.TOP, 0, 100);
             toast.show();
-            et_link.setFocusable(true);
+            et_link.requestFocus();
             isInput = false;
         } else if (TextUtils.isEmpty(reason)) {
             Toast toast = Toast.makeText(BaoliaoLinkActivity.this, "推荐理由不能为空", Toast.LENGTH_SHORT);
             toast.setGravity(Gravity.TOP, 0, 100);
             toast.show();
-            et_reason.setFocusable(true);
+            et_reason.requestFocus();
             isInput = false;
         } else if (reason.length() < 20) {
             Toast toast = Toast.makeText(BaoliaoLinkActivity.this, "推荐理由不能少于20个字", Toast.LENGTH_SHORT);
             toast.setGravity(Gravity.TOP, 0, 100);
             toast.show();
-            et_reason.setFocusable(true);
+            et_reason.requestFocus();
             isInput = false;
         }
         return isInput;
