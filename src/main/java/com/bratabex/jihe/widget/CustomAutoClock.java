@@ -92,6 +92,10 @@ public class CustomAutoClock extends LinearLayout {
             @Override
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
+                // Counted down here, on the same thread as setTempTime, so neither loses the
+                // other's value. The first tick has no delay, so after setTempTime(90) the first
+                // value shown is "01" "29".
+                --tempTime;
                 // At zero or below, the clock shows "00" "00" and stops. The listener gets this
                 // view's tag, which must be an OrderBaseInfo or null because of the cast, and
                 // indexInList, which is -1 unless setIndexInList was called.
@@ -119,18 +123,6 @@ public class CustomAutoClock extends LinearLayout {
                 }
             }
         };
-
-        // A daemon Timer, so its thread does not keep the process alive.
-        timer = new Timer(true);
-        task = new TimerTask() {
-            @Override
-            public void run() {
-                // Decrements before posting. The first run has no delay, so after setTempTime(90)
-                // the first value shown is "01" "29".
-                --tempTime;
-                handler.sendEmptyMessage(1);
-            }
-        };
     }
 
     private void initParams(){
@@ -152,6 +144,7 @@ public class CustomAutoClock extends LinearLayout {
     private Handler handler;
     private Timer timer;
     private TimerTask task;
+    private long stoppedAt;
 
     private TimeOverListener timeOverListener;
 
@@ -164,12 +157,19 @@ public class CustomAutoClock extends LinearLayout {
      * @param time
      */
     public void setTempTime(long time) {
-        // isRunning is never cleared, so the shared task is scheduled at most once per instance.
-        // Later calls only replace the remaining seconds, and the running task counts down from
-        // the new value.
+        // While running, later calls only replace the remaining seconds. After stop() a new Timer
+        // and task start again, since a cancelled Timer takes no task.
         this.tempTime = time;
         if(!isRunning()){
             this.isRunning = true;
+            // A daemon Timer, so its thread does not keep the process alive.
+            timer = new Timer(true);
+            task = new TimerTask() {
+                @Override
+                public void run() {
+                    handler.sendEmptyMessage(1);
+                }
+            };
             timer.schedule(task,0,1*1000);
         }
     }
@@ -178,8 +178,32 @@ public class CustomAutoClock extends LinearLayout {
      * 停止
      */
     public void stop(){
-        // Cancels the whole Timer together with its task.
-        timer.cancel();
+        // Cancels the whole Timer together with its task, and drops the ticks already posted.
+        if(timer != null){
+            timer.cancel();
+        }
+        handler.removeMessages(1);
+        isRunning = false;
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        // A clock stopped on detach goes on, less the seconds it was away.
+        if(stoppedAt > 0 && !isRunning()){
+            setTempTime(tempTime - (System.currentTimeMillis() - stoppedAt) / 1000);
+        }
+        stoppedAt = 0;
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        // The Timer thread and its ticks hold this view and its context: none run while detached.
+        if(isRunning()){
+            stop();
+            stoppedAt = System.currentTimeMillis();
+        }
     }
 
     public void setTimeOverListener(TimeOverListener timeOverListener) {

@@ -96,6 +96,22 @@ public class OrderDetailTest extends OrderCase {
 	}
 
 	@Test
+	public void countdownStartsAgainWhenTheReloadStillHasTime() {
+		login("13800000001");
+		String id = placeOrder("p02");
+		OrderDetailActivity detail = openDetail(id);
+		server.payTimeLeft(id, 2000);
+		pull((SwipeRefreshLayout) detail.findViewById(R.id.swipe_refesh_layout));
+		View pay = detail.findViewById(R.id.confirm_pay_tv);
+		waitAhead(() -> pay.getVisibility() == View.GONE);
+		// The app counts whole seconds from a tick early; the server still has time when the app reloads.
+		server.payTimeLeft(id, 60000);
+		CustomAutoClock clock = (CustomAutoClock) detail.findViewById(R.id.custom_clock);
+		waitAhead(() -> pay.getVisibility() == View.VISIBLE
+				&& "5".equals(((TextView) clock.getChildAt(2)).getText().toString().substring(0, 1)));
+	}
+
+	@Test
 	public void cancelAfterConfirming() {
 		login("13800000001");
 		String id = placeOrder("p02");
