@@ -33,12 +33,12 @@ public class JiHeWebViewClient extends WebViewClient{
 			return true;
 		} else {
 			// Every other URL is reloaded with the apiversion header set from
-			// JiheApplication.appVersion.
+			// JiheApplication.appVersion, in place of the WebView's own load.
 			Map<String, String> headerMap = new HashMap<String, String>();
 			headerMap.put("apiversion", JiheApplication.appVersion);
 			view.loadUrl(url, headerMap);
 
 		}
-		return false;
+		return true;
 	}
 }

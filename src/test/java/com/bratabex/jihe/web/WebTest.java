@@ -1,7 +1,6 @@
 package com.bratabex.jihe.web;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -172,7 +171,7 @@ public class WebTest extends AppCase {
 		Intent dial = shadowOf(page).getNextStartedActivity();
 		assertEquals(Intent.ACTION_DIAL, dial.getAction());
 		assertEquals("tel:4008001234", dial.getDataString());
-		assertFalse(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://localhost/h5/next"));
+		assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://localhost/h5/next"));
 		assertEquals("http://localhost/h5/next", shadowOf(web).getLastLoadedUrl());
 		assertEquals(JiheApplication.appVersion, shadowOf(web).getLastAdditionalHttpHeaders().get("apiversion"));
 		assertNull(shadowOf(page).getNextStartedActivity());
