@@ -101,6 +101,9 @@ public class MainAdView extends RelativeLayout {
 		if (pointGroup != null) {
 			pointGroup.removeAllViews();
 		}
+		// setAdapter goes back to page 0 without onPageSelected.
+		lastPointIndex = 0;
+		curPosition = 0;
 
 		for (int i = 0; i < mainData.size(); i++) {
 			Fragment fragment = getFragment(mainData.get(i));

@@ -1,22 +1,30 @@
 package com.bratabex.jihe.promotion;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.bratabex.jihe.R;
 import com.bratabex.jihe.activity.MainActivity;
 import com.bratabex.jihe.activity.fragment.MainChildFragment;
+import com.bratabex.jihe.bean.RecommendBean;
+import com.bratabex.jihe.widget.MainAdView;
+import com.google.gson.Gson;
 
 import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
+
+import java.util.ArrayList;
 
 /** J04: today's recommendation cards with the advert page and the paging to the promotion tab. */
 public class RecommendTest extends PromCase {
@@ -90,5 +98,23 @@ public class RecommendTest extends PromCase {
 			waitFor(() -> true);
 		}
 		waitFor(() -> main.findViewById(R.id.ll_main_find).isSelected());
+	}
+
+	@Test
+	public void cardsLoadedAgainStartTheirDotsAtTheFirst() {
+		MainActivity main = startApp().get();
+		ViewPager pager = (ViewPager) main.findViewById(R.id.viewpager);
+		pager.setCurrentItem(3);
+		// Two of the same cards, loaded again after the user paged to the last.
+		FragmentStatePagerAdapter cards = (FragmentStatePagerAdapter) pager.getAdapter();
+		ArrayList<Object> two = new ArrayList<Object>();
+		for (int i : new int[] { 0, 2 })
+			two.add(new Gson().fromJson(cards.getItem(i).getArguments().getString("data"), RecommendBean.class));
+		((MainAdView) pager.getParent()).initAdapter(two);
+		pager.setCurrentItem(1);
+		ViewGroup dots = (ViewGroup) main.findViewById(R.id.point_group);
+		assertEquals(2, dots.getChildCount());
+		assertFalse(dots.getChildAt(0).isEnabled());
+		assertTrue(dots.getChildAt(1).isEnabled());
 	}
 }
