@@ -416,6 +416,7 @@ public class JiheUtil {
 									            break;
 									        case 1: // has no update
 									        	Log.e("prepare4Umeng", "\u65e0\u66f4\u65b0");
+									        	welcomeInit(activity);
 									            break;
 									        case 2: // none wifi
 									        	Log.e("prepare4Umeng", "none wifi");

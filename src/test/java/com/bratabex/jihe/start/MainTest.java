@@ -16,8 +16,10 @@ import android.support.v4.app.Fragment;
 import com.bratabex.jihe.R;
 import com.bratabex.jihe.activity.LoginActivity;
 import com.bratabex.jihe.activity.MainActivity;
+import com.bratabex.jihe.activity.WelComeActivity;
 import com.bratabex.jihe.manager.JiheApplication;
 import com.bratabex.jihe.tool.JiheUtil;
+import com.umeng.update.UmengUpdateAgent;
 
 import org.junit.After;
 import org.junit.Test;
@@ -42,6 +44,8 @@ public class MainTest extends StartCase {
 		Field forced = JiheUtil.class.getDeclaredField("isForceUpdate"); // static, it outlives one test
 		forced.setAccessible(true);
 		forced.setBoolean(null, false);
+		UmengUpdateAgent.setUpdateListener(null); // prepare4Umeng's, static too
+		UmengUpdateAgent.setUpdateAutoPopup(true);
 	}
 
 	@Test
@@ -77,6 +81,13 @@ public class MainTest extends StartCase {
 		decline();
 		assertNull(ShadowToast.getLatestToast());
 		assertFalse(main.isFinishing());
+	}
+
+	@Test
+	public void splashCheckWithNoUpdateGoesOnToTheMainScreen() {
+		WelComeActivity splash = Robolectric.buildActivity(WelComeActivity.class).create().get();
+		JiheUtil.prepare4Umeng(splash);
+		assertEquals(MainActivity.class.getName(), awaitStarted(splash).getComponent().getClassName());
 	}
 
 	/** Declines the update dialog shown over MainActivity. */
