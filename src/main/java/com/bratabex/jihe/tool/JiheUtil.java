@@ -312,7 +312,7 @@ public class JiheUtil {
 	                        {
 	                            String key = method.substring(3);
 	                            key = key.substring(0,1).toUpperCase()+key.substring(1);
-	                            map.put(method,value);
+	                            map.put(key,value);
 	                        }
 	                    }
 	                    catch(Exception e)
