@@ -155,6 +155,8 @@ public class OrderListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             viewHolder.clock.setVisibility(View.VISIBLE);
         }else {
             viewHolder.clock.setVisibility(View.GONE);
+            // A recycled row's clock stops too, or at its zero the listener closes this row.
+            viewHolder.clock.stop();
         }
 
         String[] imgs = orderBaseInfo.getPromotionInfo().getImgs();
