@@ -307,7 +307,8 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
 				@Override
 				public void onClick(DialogInterface dialog, int which) {
 					dialog.dismiss();
-					// The dialog shown here is hidden in the cancel branch of httpOk.
+					// The dialog shown here is hidden by BaseActivity's handler when the reply or
+					// the failure comes back.
 					showDialog();
 					cancelOrder();
 				}
