@@ -1,7 +1,7 @@
 /*
  * Stand-in for the Jihe app's backend (the real server is not available). It serves, on localhost only, the 30 API
- * paths the app's request classes call (leapp/..., order/client/..., pushmsg/push.report.post; contract in
- * shared/docs/API.md) with in-memory state: sessions keyed on the uuid header, validation codes, users and profiles,
+ * paths the app's request classes call (leapp/..., order/client/..., pushmsg/push.report.post) with in-memory
+ * state: sessions keyed on the uuid header, validation codes, users and profiles,
  * avatars, likes/wants, feedback, baoliao (deal tips), orders and push client ids. Seed data (cities, hotel groups,
  * price bands, brands, hotels, topics, promotions, recommendations, adverts, links) comes from backend-data.json on
  * the class path. It also serves a tiny HTML page for /h5/* and a tiny PNG (or the uploaded image) for /img/*.
