@@ -83,7 +83,7 @@ public class HttpUtil {
 					client.getHttpConnectionManager().getParams().setConnectionTimeout(TIMEOUT);
 					client.getHttpConnectionManager().getParams().setSoTimeout(TIMEOUT);
 					int status = client.executeMethod(post);
-					if (status != 200) {
+					if (status != HttpURLConnection.HTTP_OK) {
 						throw new IOException("HTTP " + status);
 					}
 					handler.onSuccess(new String(post.getResponseBody(), "UTF-8"));
