@@ -29,9 +29,9 @@ public class Item implements Comparable<Item>{
 	 * against anything.
 	 */
 	@Override
-	public int compareTo(Item arg0) {
+	public int compareTo(Item another) {
 		if(type == 1){
-			return cid.compareTo(arg0.cid);
+			return cid.compareTo(another.cid);
 		}
 		return 0;
 	} 
