@@ -30,7 +30,7 @@ public class Item implements Comparable<Item>{
 	 */
 	@Override
 	public int compareTo(Item another) {
-		if(type == 1){
+		if(type == SECTION){
 			return cid.compareTo(another.cid);
 		}
 		return 0;
