@@ -292,7 +292,7 @@ public class USInfoActivity extends BaseActivity implements View.OnClickListener
 				hasImageUpdate = true;
 				ImageSubmitRequest imageRequest = new ImageSubmitRequest();
 
-				imageRequest.setImageParamName(sdFile);
+				imageRequest.setImageFile(sdFile);
 
 				HttpUtil.doPostFile(this, imageRequest.getPartParams(),
 						new HttpHandler(this, httpHander, imageRequest,

@@ -16,7 +16,7 @@ import org.apache.http.NameValuePair;
  */
 public class ImageSubmitRequest extends BaseRequest<ImageSubmitRespone> {
 
-	File imageParamName;
+	File imageFile;
 
 	@Override
 	public Part[] setPart() {
@@ -25,7 +25,7 @@ public class ImageSubmitRequest extends BaseRequest<ImageSubmitRespone> {
 		try {
 			// "imageParamName" is the literal part name sent. Changing the string changes what the
 			// server receives.
-			params.add(new FilePart("imageParamName", imageParamName));
+			params.add(new FilePart("imageParamName", imageFile));
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 		}
@@ -51,12 +51,12 @@ public class ImageSubmitRequest extends BaseRequest<ImageSubmitRespone> {
 		return "leapp/le.user.upload.headerimg";
 	}
 
-	public File getImageParamName() {
-		return imageParamName;
+	public File getImageFile() {
+		return imageFile;
 	}
 
-	public void setImageParamName(File imageParamName) {
-		this.imageParamName = imageParamName;
+	public void setImageFile(File imageFile) {
+		this.imageFile = imageFile;
 	}
 
 }
