@@ -30,7 +30,7 @@ public class BaseFrgment extends Fragment {
      * Called with -1 for a network failure, 1 for an empty reply and 3 for a non-"0" status.
      * Subclasses override it.
      */
-    public void httpError(int arg1, BaseResponse result) {
+    public void httpError(int code, BaseResponse result) {
     }
 
     /**

@@ -55,11 +55,11 @@ public class HotelPriceFragment extends BaseFrgment {
 		// A "no limit" entry with a null key goes at index 0, so every server entry moves down by
 		// one position.
 		if(priceList != null){
-            PriceBean object = new PriceBean();
-            object.setDesc("不限价格");
+            PriceBean noLimit = new PriceBean();
+            noLimit.setDesc("不限价格");
             //设定为空就是选择不限
-            object.setKey(null);
-            priceList.add(0, object);
+            noLimit.setKey(null);
+            priceList.add(0, noLimit);
 		}
         super.onCreate(savedInstanceState);
     }

@@ -58,13 +58,13 @@ public class MainChildFragment extends BaseFrgment implements
 	 * The type decides how "data" is parsed in onCreate. AD_STRING means a
 	 * TodayPromotionRecommendModel; every other value means a RecommendBean.
 	 */
-	public static Fragment newInstance(int type, String string) {
-		MainChildFragment one = new MainChildFragment();
+	public static Fragment newInstance(int type, String data) {
+		MainChildFragment fragment = new MainChildFragment();
 		Bundle bundle = new Bundle();
-		bundle.putString("data", string);
+		bundle.putString("data", data);
 		bundle.putInt("type", type);
-		one.setArguments(bundle);
-		return one;
+		fragment.setArguments(bundle);
+		return fragment;
 	}
 
 	@Override
@@ -211,8 +211,8 @@ public class MainChildFragment extends BaseFrgment implements
 	}
 
 	@Override
-	public void onClick(View arg0) {
-		if (arg0.getId() == R.id.ll_onClick) {
+	public void onClick(View v) {
+		if (v.getId() == R.id.ll_onClick) {
 			Bundle bundle = new Bundle();
 			PromStatusInfo statusInfo = new PromStatusInfo();
 			statusInfo.setId(recommendBean.getProId());
@@ -220,7 +220,7 @@ public class MainChildFragment extends BaseFrgment implements
 					+ recommendBean.getProId());
 			bundle.putString("promStatusInfo", new Gson().toJson(statusInfo));
 			baseActivity.openActivity(WVPromDetailActivity.class, bundle);
-		} else if (arg0.getId() == R.id.cust_logo) {
+		} else if (v.getId() == R.id.cust_logo) {
 			Bundle bundle = new Bundle();
 			ShareInfo shareModel = new ShareInfo();
 			// A brand id of "0" means the logo tap does nothing. Only other ids open the brand
@@ -237,7 +237,7 @@ public class MainChildFragment extends BaseFrgment implements
 				baseActivity.openActivity(WVBrandDetailActivity.class, bundle);
 			}
 
-		} else if (arg0.getId() == R.id.ad) {
+		} else if (v.getId() == R.id.ad) {
 			Bundle bundle;
 			ShareInfo shareModel;
 			bundle = new Bundle();

@@ -57,12 +57,12 @@ public class OldUserCenterFragment extends BaseFrgment implements
 	public static final int PROM_EXPIRE = 0;// 过期
 	private int handerCode;
 
-	public static Fragment newInstance(String string) {
-		OldUserCenterFragment one = new OldUserCenterFragment();
+	public static Fragment newInstance(String data) {
+		OldUserCenterFragment fragment = new OldUserCenterFragment();
 		Bundle bundle = new Bundle();
-		bundle.putString("data", string);
-		one.setArguments(bundle);
-		return one;
+		bundle.putString("data", data);
+		fragment.setArguments(bundle);
+		return fragment;
 	}
 
 	@Override
@@ -79,7 +79,7 @@ public class OldUserCenterFragment extends BaseFrgment implements
 		listView.setOnBottomListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				pageNo++;
 				httpGetData(3);
 			}
@@ -333,10 +333,10 @@ public class OldUserCenterFragment extends BaseFrgment implements
 	}
 
 	@Override
-	public void onClick(View arg0) {
-		if (arg0.getId() == R.id.usercenter_setting) {
+	public void onClick(View v) {
+		if (v.getId() == R.id.usercenter_setting) {
 			baseActivity.openActivity(USIndexActivity.class);
-		} else if (arg0.getId() == R.id.baoliao_center) {
+		} else if (v.getId() == R.id.baoliao_center) {
 			baseActivity.openActivity(BaoliaoListActivity.class);
 		}
 	}
