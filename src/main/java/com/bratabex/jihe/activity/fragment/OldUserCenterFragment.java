@@ -53,7 +53,7 @@ public class OldUserCenterFragment extends BaseFrgment implements
 	private ImageView us_setting;
 	private TextView baoliaoCenter;
 
-	private View view;
+	private View headerView;
 	public static final int PROM_EXPIRE = 0;// 过期
 	private int handerCode;
 
@@ -138,31 +138,31 @@ public class OldUserCenterFragment extends BaseFrgment implements
 				@Override
 				public void convert(CommonBaseViewHolder helper,
 						UserCenterHotelBean item, int positon) {
-					ImageView tv = (ImageView) helper
+					ImageView imageView = (ImageView) helper
 							.getView(R.id.iv_image);
 					baseActivity.imageLoader.displayImage(
-							item.getImageLink(), tv);
+							item.getImageLink(), imageView);
 
 					( helper
 							.getView(R.id.iv_sellstatus)).setVisibility(View.GONE);
 
-					Drawable favoritesType = null;
+					Drawable favoritesIcon = null;
 					String titleAddString = "";
 
 					// Favourite types: "1" is 去过, "2" is 想去, "3" is 喜欢 with a sale-status badge.
 					// Any other value gets a star and an empty title.
 					if (item.getFavoritesType().equalsIgnoreCase("1")) {
-						favoritesType = getResources().getDrawable(
+						favoritesIcon = getResources().getDrawable(
 								R.drawable.heartred);
 
 						titleAddString = "去过 " + item.getTitle();
 
 					} else if (item.getFavoritesType().equalsIgnoreCase("2")) {
-						favoritesType = getResources().getDrawable(
+						favoritesIcon = getResources().getDrawable(
 								R.drawable.heartred);
 						titleAddString = "想去 " + item.getTitle();
 					} else if (item.getFavoritesType().equalsIgnoreCase("3")) {
-						favoritesType = getResources().getDrawable(
+						favoritesIcon = getResources().getDrawable(
 								R.drawable.starred);
 						titleAddString = "喜欢 " + item.getTitle();
 
@@ -191,7 +191,7 @@ public class OldUserCenterFragment extends BaseFrgment implements
 							
 						}
 					} else {
-						favoritesType = getResources().getDrawable(
+						favoritesIcon = getResources().getDrawable(
 								R.drawable.starred);
 					}
 
@@ -199,9 +199,9 @@ public class OldUserCenterFragment extends BaseFrgment implements
 
 					// setCompoundDrawables draws nothing without bounds. The bounds here are 70×70
 					// px.
-					favoritesType.setBounds(0, 0, 70, 70);
+					favoritesIcon.setBounds(0, 0, 70, 70);
 					((TextView) helper.getView(R.id.tv_title))
-							.setCompoundDrawables(favoritesType, null, null,
+							.setCompoundDrawables(favoritesIcon, null, null,
 									null);
 				}
 			};
@@ -214,26 +214,26 @@ public class OldUserCenterFragment extends BaseFrgment implements
 	 */
 	private void initHeader(UserCenterRespone resp) {
 		if (resp.getData().getUser() != null) {
-			if (adapter != null && view != null) {
-				listView.removeHeaderView(view);
+			if (adapter != null && headerView != null) {
+				listView.removeHeaderView(headerView);
 			}
 			LayoutInflater inflater = (LayoutInflater) baseActivity
 					.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-			view = inflater.inflate(R.layout.view_usercenter_info, listView,
+			headerView = inflater.inflate(R.layout.view_usercenter_info, listView,
 					false);
-			csimage_face = (CustomShapeImageView) view
+			csimage_face = (CustomShapeImageView) headerView
 					.findViewById(R.id.csimage_face);
-			tv_name = (TextView) view.findViewById(R.id.tv_name);
-			us_setting = (ImageView) view.findViewById(R.id.usercenter_setting);
+			tv_name = (TextView) headerView.findViewById(R.id.tv_name);
+			us_setting = (ImageView) headerView.findViewById(R.id.usercenter_setting);
 			us_setting.setOnClickListener(this);
 			baseActivity.imageLoader.displayImage(resp.getData().getUser()
 					.getHeadimgurl(), csimage_face);
 
 			tv_name.setText(resp.getData().getUser().getNickname());
 			// 将view添加到listview的header中
-			listView.addHeaderView(view, null, false);
+			listView.addHeaderView(headerView, null, false);
 
-			baoliaoCenter = (TextView) view.findViewById(R.id.baoliao_center);
+			baoliaoCenter = (TextView) headerView.findViewById(R.id.baoliao_center);
 			baoliaoCenter.setOnClickListener(this);
 		}
 	}
@@ -277,7 +277,7 @@ public class OldUserCenterFragment extends BaseFrgment implements
 
 				// A refresh adds the header only when none exists yet, for example when the first
 				// load had no user.
-				if (view == null) {
+				if (headerView == null) {
 					initHeader(resp);
 				}
 
