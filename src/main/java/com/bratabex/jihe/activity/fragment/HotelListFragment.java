@@ -246,10 +246,9 @@ public class HotelListFragment extends BaseFrgment implements OnClickListener, D
             int position = Integer.parseInt(v.getTag().toString());
             HotelModel model = list.get(position);
             positionMap.put(model.getHotelId(), model);
-            boolean clickType = v.isSelected();
             // The button is toggled before the request, from its shown status. The model changes
             // only when the response arrives.
-            v.setSelected(!clickType);
+            v.setSelected(!v.isSelected());
             httpSetZan(model.getHotelId());
         }
     }
