@@ -251,7 +251,6 @@ public class UserLoginFragment extends BaseFrgment implements View.OnClickListen
 	//微信登陆
 	public void WXLoginOK(Map<String,Object> info){
 		baseActivity.showDialog();
-		new LoginModel();
 		// Storing the string form makes Gson write it as a JSON string, e.g. Integer 1 becomes
 		// "1". If the map has no "sex" entry, this throws NullPointerException.
 		info.put("sex",info.get("sex").toString());
