@@ -143,8 +143,7 @@ public class OldUserCenterFragment extends BaseFrgment implements
 					baseActivity.imageLoader.displayImage(
 							item.getImageLink(), imageView);
 
-					( helper
-							.getView(R.id.iv_sellstatus)).setVisibility(View.GONE);
+					helper.getView(R.id.iv_sellstatus).setVisibility(View.GONE);
 
 					Drawable favoritesIcon = null;
 					String titleAddString = "";
@@ -174,16 +173,14 @@ public class OldUserCenterFragment extends BaseFrgment implements
 							// anything else shows the ended badge. The badge is hidden first so a
 							// reused row cannot keep the previous item's badge.
 							if (item.getSellStatus().equalsIgnoreCase("3")) {
-								 (helper
-										.getView(R.id.iv_sellstatus)).setVisibility(View.VISIBLE);
+								helper.getView(R.id.iv_sellstatus).setVisibility(View.VISIBLE);
 								helper.setImageResource(
 										R.id.iv_sellstatus,
 										R.drawable.activitysold);
 							} else if (item.getSellStatus().equalsIgnoreCase("1")||
 									item.getSellStatus().equalsIgnoreCase("4")) {
 							} else{
-								 (helper
-											.getView(R.id.iv_sellstatus)).setVisibility(View.VISIBLE);
+								helper.getView(R.id.iv_sellstatus).setVisibility(View.VISIBLE);
 									helper.setImageResource(
 											R.id.iv_sellstatus,
 											R.drawable.activityover);
