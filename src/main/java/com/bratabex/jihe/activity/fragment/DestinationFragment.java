@@ -72,7 +72,7 @@ public class DestinationFragment extends BaseFrgment {
         View view = inflater.inflate(R.layout.frg_destination, container, false);
         pinnedSetion = (PinnedSectionListView) view.findViewById(R.id.listview);
         pinnedSetion.setDividerHeight(0);
-        pinnedSetion.setDivider(new ColorDrawable(0x00000000));
+        pinnedSetion.setDivider(new ColorDrawable(Color.TRANSPARENT));
         initializeAdapter();
 
         /* 获取右侧栏布局 */
