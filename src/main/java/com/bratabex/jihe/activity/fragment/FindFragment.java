@@ -267,11 +267,10 @@ public class FindFragment extends BaseFrgment implements View.OnClickListener, D
             model.setUserLikeStatus(zanRespone.getData().getLikeStatus());
             Log.d("positionIndex", Integer.toString(positionIndex));
             Log.d("firvisible", Integer.toString(firvisible));
-            int currentPosition;
             // Child index = data position minus first visible position, plus one. Position 7 with
             // first visible 5 gives child 3. If that child is off screen it is null, and only the
             // list data is updated.
-            currentPosition = positionIndex - firvisible +1;
+            int currentPosition = positionIndex - firvisible +1;
             Log.d("resultNum", Integer.toString(currentPosition));
             if (positionIndex < 0 || listView.getChildAt(currentPosition) == null){
                 Log.d("getChildAt", "NULL");

@@ -238,10 +238,8 @@ public class MainChildFragment extends BaseFrgment implements
 			}
 
 		} else if (v.getId() == R.id.ad) {
-			Bundle bundle;
-			ShareInfo shareModel;
-			bundle = new Bundle();
-			shareModel = new ShareInfo();
+			Bundle bundle = new Bundle();
+			ShareInfo shareModel = new ShareInfo();
 			shareModel.setTitle(adModel.getTitle());
 			// The same "?id=" link is used both as the share link and as the page to load.
 			shareModel.setShareLink(adModel.getH5url() + "?id="
