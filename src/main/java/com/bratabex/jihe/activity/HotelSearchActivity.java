@@ -108,7 +108,7 @@ public class HotelSearchActivity extends BaseActivity implements
 
         //初始化指标控件
         hsv.setTitleArray(CHANELS);
-        rg = hsv.ferRadioGroup();
+        rg = hsv.getRadioGroup();
 
         //设置viewpage参数
         vp.setPagingEnabled(true);

@@ -99,7 +99,7 @@ public class PromSearchActivity extends BaseActivity implements
 		manager.setLeftImage(R.drawable.x, 1);
 		manager.changeTitle("优惠筛选");
 		hsv.setTitleArray(CHANELS);
-		rg = hsv.ferRadioGroup();
+		rg = hsv.getRadioGroup();
 		vp.setPagingEnabled(true);
 		rg.setOnCheckedChangeListener(this);
 		// With four pages, a limit of 5 keeps every page alive while swiping.

@@ -49,7 +49,7 @@ public class IndicatorHorizontalScrollView extends HorizontalScrollView {
         }
     }
 
-    public RadioGroup ferRadioGroup() {
+    public RadioGroup getRadioGroup() {
         return radioGroup;
     }
 }

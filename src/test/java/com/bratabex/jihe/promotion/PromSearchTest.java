@@ -120,7 +120,7 @@ public class PromSearchTest extends PromCase {
 					page[0] = f.getView();
 			return page[0] != null;
 		});
-		((IndicatorHorizontalScrollView) search.findViewById(R.id.hsv)).ferRadioGroup().getChildAt(tab).performClick();
+		((IndicatorHorizontalScrollView) search.findViewById(R.id.hsv)).getRadioGroup().getChildAt(tab).performClick();
 		waitFor(() -> page[0].getWidth() > 0);
 		return page[0];
 	}
