@@ -47,7 +47,7 @@ public class CustomAutoClock extends LinearLayout {
     }
 
     private Context mContext;
-    private TextView writeableTv1,writeableTv2,showTv1,showTv2;
+    private TextView minuteTv,secondTv,minuteLabelTv,secondLabelTv;
 
     private int indexInList = -1;
     private int paddingLeft,paddingRight,paddingTop,paddingBottom;
@@ -66,24 +66,24 @@ public class CustomAutoClock extends LinearLayout {
 
         initParams();
 
-        writeableTv1 = new TextView(mContext);
-        writeableTv2 = new TextView(mContext);
-        showTv1 = new TextView(mContext);
-        showTv2 = new TextView(mContext);
+        minuteTv = new TextView(mContext);
+        secondTv = new TextView(mContext);
+        minuteLabelTv = new TextView(mContext);
+        secondLabelTv = new TextView(mContext);
 
-        writeableTv1.setTextAppearance(mContext,R.style.clock_layout_write_textview);
-        writeableTv2.setTextAppearance(mContext,R.style.clock_layout_write_textview);
-        showTv1.setTextAppearance(mContext,R.style.clock_layout_show_textview);
-        showTv2.setTextAppearance(mContext,R.style.clock_layout_show_textview);
+        minuteTv.setTextAppearance(mContext,R.style.clock_layout_write_textview);
+        secondTv.setTextAppearance(mContext,R.style.clock_layout_write_textview);
+        minuteLabelTv.setTextAppearance(mContext,R.style.clock_layout_show_textview);
+        secondLabelTv.setTextAppearance(mContext,R.style.clock_layout_show_textview);
 
-        addView(writeableTv1);
-        writeableTv1.setText("??");
-        writeableTv2.setText("??");
-        addView(showTv1);
-        addView(writeableTv2);
-        showTv1.setText("分");
-        addView(showTv2);
-        showTv2.setText("秒后关闭");
+        addView(minuteTv);
+        minuteTv.setText("??");
+        secondTv.setText("??");
+        addView(minuteLabelTv);
+        addView(secondTv);
+        minuteLabelTv.setText("分");
+        addView(secondLabelTv);
+        secondLabelTv.setText("秒后关闭");
 
         // Created during construction, so it runs on that thread's looper (the UI thread for
         // inflated views). The Timer thread only posts messages, and all TextView updates happen
@@ -100,8 +100,8 @@ public class CustomAutoClock extends LinearLayout {
                 // view's tag, which must be an OrderBaseInfo or null because of the cast, and
                 // indexInList, which is -1 unless setIndexInList was called.
                 if(tempTime<=0){
-                    writeableTv1.setText("00");
-                    writeableTv2.setText("00");
+                    minuteTv.setText("00");
+                    secondTv.setText("00");
                     stop();
                     if(timeOverListener != null){
                         timeOverListener.onTimeOver(CustomAutoClock.this,(OrderBaseInfo) getTag(),indexInList);
@@ -114,12 +114,12 @@ public class CustomAutoClock extends LinearLayout {
                     if(tempString.length()<2){
                         tempString = "0"+tempString;
                     }
-                    writeableTv1.setText(tempString);
+                    minuteTv.setText(tempString);
                     tempString = String.valueOf(tempTime%60);
                     if(tempString.length()<2){
                         tempString = "0"+tempString;
                     }
-                    writeableTv2.setText(tempString);
+                    secondTv.setText(tempString);
                 }
             }
         };
