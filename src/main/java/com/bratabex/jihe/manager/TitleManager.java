@@ -120,10 +120,10 @@ public class TitleManager implements Observer, View.OnClickListener {
 	
 	/**
 	 * 右上角收藏
-	 * @param view  收藏图片点击事件
+	 * @param listener  收藏图片点击事件
 	 */
-	public void setFavorImageListen(View.OnClickListener view){
-		ii_title_favor.setOnClickListener(view);
+	public void setFavorImageListen(View.OnClickListener listener){
+		ii_title_favor.setOnClickListener(listener);
 	}
 	/**
 	 * 获取收藏图片
@@ -197,31 +197,31 @@ public class TitleManager implements Observer, View.OnClickListener {
 	 * 设置右边图标和右边的监听器
 	 * 
 	 * @param image
-	 * @param view
+	 * @param listener
 	 */
 	public void setRightImage(int image,
-			View.OnClickListener view) {
+			View.OnClickListener listener) {
 		this.setRightImage(image);
 		// This listener goes to the view directly and bypasses branchServer, so rightClickId is
 		// not consulted for this image.
-		ii_title_right.setOnClickListener(view);
+		ii_title_right.setOnClickListener(listener);
 	}
 
 	/**
 	 * 设置右边文字和监听器
 	 * 
 	 * @param text
-	 * @param view
+	 * @param listener
 	 */
-	public void setRightTxt(String text, View.OnClickListener view) {
+	public void setRightTxt(String text, View.OnClickListener listener) {
 		this.setRightTxt(text);
-		ii_title_right_txt.setOnClickListener(view);
+		ii_title_right_txt.setOnClickListener(listener);
 	}
 
 	public void setRightTxt(String text, int textColor,
-			View.OnClickListener view) {
+			View.OnClickListener listener) {
 		this.setRightTxtAndColor(text, textColor);
-		ii_title_right_txt.setOnClickListener(view);
+		ii_title_right_txt.setOnClickListener(listener);
 	}
 
 	public void setRightTxt(String text) {
@@ -266,17 +266,17 @@ public class TitleManager implements Observer, View.OnClickListener {
 	 * 设置右侧按钮和监听器
 	 * 
 	 * @param text
-	 * @param view
+	 * @param listener
 	 */
-	public void setRightButtonTxt(String text, View.OnClickListener view) {
+	public void setRightButtonTxt(String text, View.OnClickListener listener) {
 		ii_title_right_button.setVisibility(View.VISIBLE);
 		ii_title_right_button.setText(text);
-		ii_title_right_button.setOnClickListener(view);
+		ii_title_right_button.setOnClickListener(listener);
 	}
 
-	public void setOrderButton(View.OnClickListener view) {
+	public void setOrderButton(View.OnClickListener listener) {
 		ii_title_order_button.setVisibility(View.VISIBLE);
-		ii_title_order_button.setOnClickListener(view);
+		ii_title_order_button.setOnClickListener(listener);
 	}
 	
 	/**
