@@ -25,22 +25,22 @@ public class TxtColorSizeTool {
 	/**
 	 * Colours and sizes the first price in the text, and the day count that follows it.
 	 */
-	public static void setPriceColor(TextView tv, String price, String color1, int size1,
-			String days, String color2, int size2) {
+	public static void setPriceColor(TextView tv, String price, String priceColor, int priceSize,
+			String days, String daysColor, int daysSize) {
 		String text = tv.getText().toString();
 		SpannableString span = new SpannableString(text);
 		int from = 0;
 		if (price != null && price.length() > 0) {
 			int start = text.indexOf(price);
 			if (start >= 0) {
-				setSpan(span, start, start + price.length(), color1, size1);
+				setSpan(span, start, start + price.length(), priceColor, priceSize);
 				from = start + price.length();
 			}
 		}
 		if (days != null && days.length() > 0) {
 			int start = text.indexOf(days, from);
 			if (start >= 0) {
-				setSpan(span, start, start + days.length(), color2, size2);
+				setSpan(span, start, start + days.length(), daysColor, daysSize);
 			}
 		}
 		tv.setText(span);
