@@ -246,14 +246,14 @@ public class JiheUtil {
 	   
 	   public static void map2Bean(Map map,Object thisObj)
 	    {
-	        Object obj,obj2;
+	        Object key,value;
 	        Set set = map.keySet();
 	        Iterator it = set.iterator();
 	        while(it.hasNext())
 	        {
-	            obj = it.next();
-	            obj2 = map.get(obj);
-	            setMethod(obj,obj2,thisObj);
+	            key = it.next();
+	            value = map.get(key);
+	            setMethod(key,value,thisObj);
 	        }
 	    }
 	    
