@@ -99,10 +99,10 @@ public class JiheUtil {
 			promStatusInfo.setId(model.getId());
 			promStatusInfo.setDetailLink(model.getDetailLink() + "?id=" + model.getId());
 			bundle.putString("promStatusInfo", new Gson().toJson(promStatusInfo));
-			Intent intentTemplate = new Intent(context, WVPromDetailActivity.class);
-			intentTemplate.putExtras(bundle);
-			intentTemplate.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-			context.startActivity(intentTemplate);
+			Intent promIntent = new Intent(context, WVPromDetailActivity.class);
+			promIntent.putExtras(bundle);
+			promIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+			context.startActivity(promIntent);
 			break;
 		case TO_HOTELDETAIL:
 			model.setShareLink(model.getShareLink() + "?id=" + model.getId());
