@@ -10,9 +10,9 @@ public class ScreenUtils {
 	public static int[] getScreenWH(Context context) {
 		WindowManager wm = (WindowManager) context
 				.getSystemService(Context.WINDOW_SERVICE);
-		Display dispLAY = wm.getDefaultDisplay();  
+		Display display = wm.getDefaultDisplay();  
 		DisplayMetrics outMetrics = new DisplayMetrics();
-		dispLAY.getMetrics(outMetrics);
+		display.getMetrics(outMetrics);
 
 		return new int[] {outMetrics.widthPixels, outMetrics.heightPixels};
 	}
