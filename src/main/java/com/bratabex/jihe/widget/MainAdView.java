@@ -166,11 +166,11 @@ public class MainAdView extends RelativeLayout {
 	private Fragment getFragment(Object recommendBean) {
 		Fragment f;
 		if (recommendBean instanceof RecommendBean) {
-			// RecommendBean items become type 5 and anything else type 10. The item is passed to
+			// RecommendBean items become HOTEL_STRING and anything else AD_STRING. The item is passed to
 			// the fragment as Gson JSON.
-			f = MainChildFragment.newInstance(5, new Gson().toJson(recommendBean));
+			f = MainChildFragment.newInstance(MainChildFragment.HOTEL_STRING, new Gson().toJson(recommendBean));
 		} else {
-			f = MainChildFragment.newInstance(10, new Gson().toJson(recommendBean));
+			f = MainChildFragment.newInstance(MainChildFragment.AD_STRING, new Gson().toJson(recommendBean));
 		}
 		return f;
 	}
