@@ -163,14 +163,14 @@ public class MainAdView extends RelativeLayout {
 
 	}
 
-	private Fragment getFragment(Object recommendBean) {
+	private Fragment getFragment(Object item) {
 		Fragment f;
-		if (recommendBean instanceof RecommendBean) {
+		if (item instanceof RecommendBean) {
 			// RecommendBean items become HOTEL_STRING and anything else AD_STRING. The item is passed to
 			// the fragment as Gson JSON.
-			f = MainChildFragment.newInstance(MainChildFragment.HOTEL_STRING, new Gson().toJson(recommendBean));
+			f = MainChildFragment.newInstance(MainChildFragment.HOTEL_STRING, new Gson().toJson(item));
 		} else {
-			f = MainChildFragment.newInstance(MainChildFragment.AD_STRING, new Gson().toJson(recommendBean));
+			f = MainChildFragment.newInstance(MainChildFragment.AD_STRING, new Gson().toJson(item));
 		}
 		return f;
 	}
