@@ -197,7 +197,7 @@ public class HotelSearchActivity extends BaseActivity implements
     public void onCheckedChanged(RadioGroup group, int checkedId) {
         for (int i = 0; i < rg.getChildCount(); i++) {
             // This local rb hides the field of the same name; the field is left alone here.
-            View rb = (View) group.getChildAt(i);
+            View rb = group.getChildAt(i);
             if (rb.getId() == checkedId) {
                 vp.setCurrentItem(i);
                 break;

@@ -79,7 +79,7 @@ public class OrderFillActivity extends BaseActivity implements View.OnClickListe
 
         tv_buycount = (TextView) findViewById(R.id.tv_buycount);
         prom_title = (TextView) findViewById(R.id.prom_title);
-        tv_help = (View) findViewById(R.id.tv_help);
+        tv_help = findViewById(R.id.tv_help);
         iv_reduce = (ImageView) findViewById(R.id.iv_reduce);
         iv_add = (ImageView) findViewById(R.id.iv_add);
 

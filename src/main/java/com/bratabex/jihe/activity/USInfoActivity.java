@@ -127,7 +127,7 @@ public class USInfoActivity extends BaseActivity implements View.OnClickListener
 			// Handler code 1 is the fetch from initView, 2 is the update sent from the done
 			// button.
 			if (userInfoResponse.getHanderCode() == 1) {
-				UserBaseInfo userBaseInfo = (UserBaseInfo) userInfoResponse.getData().get(
+				UserBaseInfo userBaseInfo = userInfoResponse.getData().get(
 						"user");
 
 				et_nickName.setText(userBaseInfo.getNickname());

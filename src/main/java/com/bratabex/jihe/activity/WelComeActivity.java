@@ -113,7 +113,7 @@ public class WelComeActivity extends BaseActivity {
 				if (welResponse.getData().getAdvertisement().getTodayPromotionRecommendView()!=null && welResponse.getData().getAdvertisement().getTodayPromotionRecommendView().size()>0) {
 					
 				
-					TodayPromotionRecommendModel model = (TodayPromotionRecommendModel) welResponse.getData().getAdvertisement().getTodayPromotionRecommendView().get(0);
+					TodayPromotionRecommendModel model = welResponse.getData().getAdvertisement().getTodayPromotionRecommendView().get(0);
 					Util.putPreferenceString(this, "advertUrl", model.getH5url());
 					Util.putPreferenceString(this, "advertImg", model.getImgurl());
 					Util.putPreferenceString(this, "advertId", model.getId());

@@ -130,7 +130,7 @@ public class PinnedSeconAdapter extends CommonBaseAdapter<Item>
 
     @Override
     public int getItemViewType(int position) {
-        return ((Item) getItem(position)).type;
+        return getItem(position).type;
     }
 
     @Override
