@@ -274,10 +274,8 @@ public class PersonCtrWantAct extends BaseActivity implements
 		shareModel.setId(item.getObjId().toString());
 		shareModel.setDetailLink(item.getObjLink());
 		Bundle bundle = new Bundle();
-		Gson g1 = new Gson();
-		String shareSrt = g1.toJson(shareModel);
 		// The detail page receives the share data as JSON under the key "shareModel".
-		bundle.putString("shareModel", shareSrt);
+		bundle.putString("shareModel", new Gson().toJson(shareModel));
 		openActivity(WVHotelDetailActivity.class, bundle);
 	}
 

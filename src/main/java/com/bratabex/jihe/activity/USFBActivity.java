@@ -40,7 +40,6 @@ public class USFBActivity extends BaseActivity implements View.OnClickListener, 
 	@Override
 	public void httpOk(BaseResponse response) {
 		if (response instanceof FBResponse) {
-			FBResponse fbResponse = (FBResponse) response;
 			Toast toast = Toast.makeText(this, "谢谢亲,此处应该有掌声！", Toast.LENGTH_SHORT);
 			toast.setGravity(Gravity.TOP, 0, 150);
 			toast.show();
