@@ -62,16 +62,16 @@ public class PinnedSeconAdapter extends CommonBaseAdapter<Item>
         final List<Item> items = new ArrayList<Item>();
         // sectionPosition stays 0 here, so every hot-city row belongs to the first section.
         int sectionPosition = 0, listPosition = 0;
-        Item section = new Item(1, "热门城市", "热门城市");
+        Item section = new Item(Item.SECTION, "热门城市", "热门城市");
         section.sectionPosition = sectionPosition;
         section.listPosition = listPosition++;
         items.add(section);
-        Item item = new Item(0, "全部", null);
+        Item item = new Item(Item.ITEM, "全部", null);
         item.sectionPosition = sectionPosition;
         item.listPosition = listPosition++;
         items.add(item);
         for (CrtyBean crtyBean : hotCities) {
-            item = new Item(0, crtyBean.getName(), crtyBean.getCid());
+            item = new Item(Item.ITEM, crtyBean.getName(), crtyBean.getCid());
             item.sectionPosition = sectionPosition;
             item.listPosition = listPosition++;
             items.add(item);
@@ -81,7 +81,7 @@ public class PinnedSeconAdapter extends CommonBaseAdapter<Item>
         for (int i = 0; i < tmpItems.size(); i++) {
             Item ttItem = tmpItems.get(i);
             // Type 1 marks a section header. Only headers are stored in selector.
-            if (ttItem.type == 1) {
+            if (ttItem.type == Item.SECTION) {
                 selector.put(ttItem.text, listPosition);
             }
             ttItem.listPosition = listPosition++;
@@ -102,12 +102,12 @@ public class PinnedSeconAdapter extends CommonBaseAdapter<Item>
             ArrayList<Item> tmpItems = new ArrayList<>();
             Map.Entry entry = (Map.Entry) iter.next();
             Object key = entry.getKey();
-            Item section = new Item(1, key.toString(), key.toString());
+            Item section = new Item(Item.SECTION, key.toString(), key.toString());
             tmpItems.add(section);
             Object val = entry.getValue();
             ArrayList<CrtyBean> beans = (ArrayList<CrtyBean>) val;
             for (CrtyBean crtyBean : beans) {
-                Item item = new Item(0, crtyBean.getName(), crtyBean.getCid());
+                Item item = new Item(Item.ITEM, crtyBean.getName(), crtyBean.getCid());
                 tmpItems.add(item);
             }
             dataHash.put(key.toString(), tmpItems);
@@ -125,7 +125,7 @@ public class PinnedSeconAdapter extends CommonBaseAdapter<Item>
     @Override
     public boolean isItemViewTypePinned(int viewType) {
         // Only header rows (type 1) stick to the top while the list scrolls.
-        return viewType == 1;
+        return viewType == Item.SECTION;
     }
 
     @Override
@@ -150,7 +150,7 @@ public class PinnedSeconAdapter extends CommonBaseAdapter<Item>
         // Rows are recycled, so every branch below sets height, colour and divider again. A reused
         // view would otherwise keep another row's look.
         ViewGroup.LayoutParams params = helper.getConvertView().getLayoutParams();
-        if (item.type == 1) {
+        if (item.type == Item.SECTION) {
             params.height = DensityUtil.dip2px(context, 30);
             tv.setTextSize(12);
             helper.getConvertView().setBackgroundColor(Color.parseColor("#efefef"));
@@ -164,7 +164,7 @@ public class PinnedSeconAdapter extends CommonBaseAdapter<Item>
         // Hides the divider under the row just before a header, so no line sits against the grey
         // header.
         if (position + 1 < items.size()
-                && items.get(position + 1).type == 1) {
+                && items.get(position + 1).type == Item.SECTION) {
             helper.getView(R.id.view).setVisibility(View.GONE);
         }
         if (position == postion) {
