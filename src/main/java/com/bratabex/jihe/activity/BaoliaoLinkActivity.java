@@ -44,7 +44,7 @@ public class BaoliaoLinkActivity extends BaseActivity implements View.OnClickLis
         manager = new TitleManager(this);
         manager.init(findViewById(R.id.ilTitle));
         manager.changeTitle("链接爆料");
-        manager.setLeftImage(R.drawable.title_left_return, 1);
+        manager.setLeftImage(R.drawable.title_left_return, TitleManager.FINISH_VIEW_ACTION);
 
         confirm.setOnClickListener(this);
         loadingDialog = new LoadingBaoliaoDialog(this);

@@ -65,7 +65,7 @@ public class BaoliaoListActivity extends BaseActivity implements View.OnClickLis
 		manager = new TitleManager(this);
 		manager.init(findViewById(R.id.ilTitle));
 		manager.showBaoliaoTitle();
-		manager.setLeftImage(R.drawable.title_left_return, 1);
+		manager.setLeftImage(R.drawable.title_left_return, TitleManager.FINISH_VIEW_ACTION);
 
 		vp.setPagingEnabled(true);
 		// 5 is more than the two pages, so both fragments stay alive and keep their state across

@@ -65,7 +65,7 @@ public class BaoliaoPicActivity extends BaseActivity implements View.OnClickList
 		manager = new TitleManager(this);
 		manager.init(findViewById(R.id.ilTitle));
 		manager.changeTitle("图片爆料");
-		manager.setLeftImage(R.drawable.title_left_return, 1);
+		manager.setLeftImage(R.drawable.title_left_return, TitleManager.FINISH_VIEW_ACTION);
 
 		iv_pic.setOnClickListener(this);
 		confirm.setOnClickListener(this);

@@ -27,7 +27,7 @@ public class BaoliaoPreviewActivity extends BaseActivity implements View.OnClick
 		manager = new TitleManager(this);
 		manager.init(findViewById(R.id.ilTitle));
 		manager.changeTitle("图片预览");
-		manager.setLeftImage(R.drawable.title_left_return, 1);
+		manager.setLeftImage(R.drawable.title_left_return, TitleManager.FINISH_VIEW_ACTION);
 		manager.setRightImage(R.drawable.baoliao_pic_del,this);
 		String path = getIntent().getStringExtra("picPath");
 		imageLoader.displayImage(path, iv_preview);

@@ -53,7 +53,7 @@ public class ChangeServerActivity extends BaseActivity implements AdapterView.On
         manager = new TitleManager(this);
         manager.init(findViewById(R.id.ilTitle));
         manager.changeTitle("更改服务器");
-        manager.setLeftImage(R.drawable.title_left_return, 1);
+        manager.setLeftImage(R.drawable.title_left_return, TitleManager.FINISH_VIEW_ACTION);
         serverInfo = getResources().getStringArray(R.array.jiheserver);
         listView_serverSet.setOnItemClickListener(this);
         List<Map<String, Object>> serverListItems = new ArrayList<>();

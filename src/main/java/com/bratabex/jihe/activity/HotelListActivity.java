@@ -77,7 +77,7 @@ public class HotelListActivity extends BaseActivity implements View.OnClickListe
         listView = (DropDownListView) findViewById(R.id.listview_dd);
         manager.init(findViewById(R.id.ilTitle));
         manager.changeTitle("酒店");
-        manager.setLeftImage(R.drawable.title_left_return, 1);
+        manager.setLeftImage(R.drawable.title_left_return, TitleManager.FINISH_VIEW_ACTION);
         listView.setOnDropDownListener(this);
         listView.setOnItemClickListener(this);
         listView.setOnBottomListener(new View.OnClickListener() {// 点击加载更多

@@ -66,7 +66,7 @@ public class HotelReserveActivity extends BaseActivity implements View.OnClickLi
         manager = new TitleManager(HotelReserveActivity.this);
         manager.init(findViewById(R.id.ilTitle));
         manager.changeTitle("预订");
-        manager.setLeftImage(R.drawable.title_left_return, 1);
+        manager.setLeftImage(R.drawable.title_left_return, TitleManager.FINISH_VIEW_ACTION);
         manager.setRightTxt("选择日期", this);
 
         listView = (ListView) findViewById(R.id.hotel_reserve_listview);

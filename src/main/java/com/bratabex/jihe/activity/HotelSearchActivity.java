@@ -103,7 +103,7 @@ public class HotelSearchActivity extends BaseActivity implements
         isFromList = getIntent().getBooleanExtra("isList", false);
         manager = new TitleManager(HotelSearchActivity.this);
         manager.init(findViewById(R.id.ilTitle));
-        manager.setLeftImage(R.drawable.x, 1);
+        manager.setLeftImage(R.drawable.x, TitleManager.FINISH_VIEW_ACTION);
         manager.changeTitle("酒店筛选");
 
         //初始化指标控件

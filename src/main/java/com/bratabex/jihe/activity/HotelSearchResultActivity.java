@@ -71,7 +71,7 @@ public class HotelSearchResultActivity extends BaseActivity implements
 		manager = new TitleManager(this);
 		manager.init(findViewById(R.id.ilTitle));
 		manager.changeTitle("酒店搜索");
-		manager.setLeftImage(R.drawable.title_left_return,1);
+		manager.setLeftImage(R.drawable.title_left_return,TitleManager.FINISH_VIEW_ACTION);
 		manager.setRightImage(R.drawable.search, this);
 		listView.setOnDropDownListener(this);
 		listView.setOnItemClickListener(this);

@@ -46,7 +46,7 @@ public class MarkerMapActivity extends BaseActivity {
 		this.manager = new TitleManager(this);
 		this.manager.init(findViewById(R.id.ilTitle));
 		this.manager.changeTitle("酒店地图");
-		this.manager.setLeftImage(R.drawable.title_left_return, 1);
+		this.manager.setLeftImage(R.drawable.title_left_return, TitleManager.FINISH_VIEW_ACTION);
 		
 		mapView = (MapView) findViewById(R.id.map);
 		// The map view needs this call, with the saved state, before getMap() is used.

@@ -184,7 +184,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
 		View view = findViewById(R.id.ilTitle);
 		titleManager.init(view);
 		titleManager.changeTitle(titleContent);
-		titleManager.setLeftImage(R.drawable.title_left_return, 0);
+		titleManager.setLeftImage(R.drawable.title_left_return, TitleManager.ONBACK_ACTION);
 		titleManager.setRightTxt(rightTvContent, this);
 	}
 	

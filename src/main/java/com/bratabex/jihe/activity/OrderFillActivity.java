@@ -92,7 +92,7 @@ public class OrderFillActivity extends BaseActivity implements View.OnClickListe
         manager = new TitleManager(this);
         manager.init(findViewById(R.id.ilTitle));
         manager.changeTitle("填写代订单");
-        manager.setLeftImage(R.drawable.x, 1);
+        manager.setLeftImage(R.drawable.x, TitleManager.FINISH_VIEW_ACTION);
 
         rl_checkdate_before.setOnClickListener(this);
         rl_checkdate_after.setOnClickListener(this);

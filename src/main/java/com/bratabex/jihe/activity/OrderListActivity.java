@@ -69,7 +69,7 @@ public class OrderListActivity extends BaseActivity {
         manager = new TitleManager(this);
         manager.init(findViewById(R.id.ilTitle));
         manager.changeTitle("代订单列表");
-        manager.setLeftImage(R.drawable.title_left_return, 0);
+        manager.setLeftImage(R.drawable.title_left_return, TitleManager.ONBACK_ACTION);
 
         initListener();
 

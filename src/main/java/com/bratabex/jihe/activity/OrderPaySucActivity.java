@@ -34,7 +34,7 @@ public class OrderPaySucActivity extends BaseActivity implements View.OnClickLis
         manager = new TitleManager(this);
         manager.init(findViewById(R.id.ilTitle));
         manager.changeTitle("支付成功");
-        manager.setLeftImage(R.drawable.x, 1);
+        manager.setLeftImage(R.drawable.x, TitleManager.FINISH_VIEW_ACTION);
 
         // Button listeners are attached only when the "baseinfo" extra exists. Without it, both
         // buttons do nothing.

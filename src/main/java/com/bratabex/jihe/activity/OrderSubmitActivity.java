@@ -62,7 +62,7 @@ public class OrderSubmitActivity extends BaseActivity implements View.OnClickLis
         manager = new TitleManager(this);
         manager.init(findViewById(R.id.ilTitle));
         manager.changeTitle("确认代订单");
-        manager.setLeftImage(R.drawable.x, 1);
+        manager.setLeftImage(R.drawable.x, TitleManager.FINISH_VIEW_ACTION);
 
         prom_title.setText(orderBaseInfo.getPromotionInfo().getTitle());
         order_status.setText("待提交");

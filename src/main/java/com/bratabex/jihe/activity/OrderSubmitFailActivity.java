@@ -40,7 +40,7 @@ public class OrderSubmitFailActivity extends BaseActivity implements View.OnClic
         manager = new TitleManager(this);
         manager.init(findViewById(R.id.ilTitle));
         manager.changeTitle("下单失败");
-        manager.setLeftImage(R.drawable.x, 0);
+        manager.setLeftImage(R.drawable.x, TitleManager.ONBACK_ACTION);
 
         btn_resubmit.setOnClickListener(this);
         btn_returnprom.setOnClickListener(this);

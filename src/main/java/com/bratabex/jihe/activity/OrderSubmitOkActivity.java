@@ -44,7 +44,7 @@ public class OrderSubmitOkActivity extends BaseActivity implements View.OnClickL
         manager = new TitleManager(this);
         manager.init(findViewById(R.id.ilTitle));
         manager.changeTitle("下单成功");
-        manager.setLeftImage(R.drawable.x,0);
+        manager.setLeftImage(R.drawable.x,TitleManager.ONBACK_ACTION);
 
         tv_orderid.setText(orderBaseInfo.getOrderid());
 

@@ -61,7 +61,7 @@ public class PersonCtrBeenAct extends BaseActivity implements AdapterView.OnItem
         manager = new TitleManager(this);
         manager.init(findViewById(R.id.ilTitle));
         manager.changeTitle("去过的酒店");
-        manager.setLeftImage(R.drawable.title_left_return, 1);
+        manager.setLeftImage(R.drawable.title_left_return, TitleManager.FINISH_VIEW_ACTION);
 
         listView.setDropDownStyle(false);
         listView.setOnItemClickListener(this);

@@ -61,7 +61,7 @@ public class PersonCtrFavorAct extends BaseActivity implements AdapterView.OnIte
         manager = new TitleManager(this);
         manager.init(findViewById(R.id.ilTitle));
         manager.changeTitle("收藏的优惠");
-        manager.setLeftImage(R.drawable.title_left_return, 1);
+        manager.setLeftImage(R.drawable.title_left_return, TitleManager.FINISH_VIEW_ACTION);
 
         listView.setDropDownStyle(false);
         listView.setOnItemClickListener(this);

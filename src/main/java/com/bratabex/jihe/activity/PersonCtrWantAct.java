@@ -62,7 +62,7 @@ public class PersonCtrWantAct extends BaseActivity implements
 		manager = new TitleManager(this);
 		manager.init(findViewById(R.id.ilTitle));
 		manager.changeTitle("想去的酒店");
-		manager.setLeftImage(R.drawable.title_left_return, 1);
+		manager.setLeftImage(R.drawable.title_left_return, TitleManager.FINISH_VIEW_ACTION);
 
 		// 关闭ListView的下滑动作
 		listView.setDropDownStyle(false);

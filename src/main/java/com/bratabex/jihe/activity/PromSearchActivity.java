@@ -96,7 +96,7 @@ public class PromSearchActivity extends BaseActivity implements
 		isFromList = getIntent().getBooleanExtra("isList", false);
 		manager = new TitleManager(this);
 		manager.init(findViewById(R.id.ilTitle));
-		manager.setLeftImage(R.drawable.x, 1);
+		manager.setLeftImage(R.drawable.x, TitleManager.FINISH_VIEW_ACTION);
 		manager.changeTitle("优惠筛选");
 		hsv.setTitleArray(CHANELS);
 		rg = hsv.getRadioGroup();

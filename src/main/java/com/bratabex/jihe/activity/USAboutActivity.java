@@ -20,7 +20,7 @@ public class USAboutActivity extends BaseActivity {
 		manager.init(findViewById(R.id.ilTitle));
 		manager.changeTitle("关于几何");
 		manager.setLeftImage(R.drawable.title_left_return,
-				1);
+				TitleManager.FINISH_VIEW_ACTION);
 		// The version text comes from the application-wide JiheApplication.appVersion and is shown
 		// without formatting.
 		us_about_appversion.setText(JiheApplication.appVersion);

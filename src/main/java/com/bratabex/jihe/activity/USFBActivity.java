@@ -32,7 +32,7 @@ public class USFBActivity extends BaseActivity implements View.OnClickListener, 
 		manager.init(findViewById(R.id.ilTitle));
 		manager.changeTitle("意见反馈");
 		manager.setLeftImage(R.drawable.title_left_return,
-				1);
+				TitleManager.FINISH_VIEW_ACTION);
 		ed_content.setOnFocusChangeListener(this);
 		bt_submit.setOnClickListener(this);
 	}

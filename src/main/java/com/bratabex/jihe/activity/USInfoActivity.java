@@ -96,7 +96,7 @@ public class USInfoActivity extends BaseActivity implements View.OnClickListener
 		manager.init(findViewById(R.id.ilTitle));
 		manager.changeTitle("我的信息");
 		manager.setRightTxt("完成", this);
-		manager.setLeftImage(R.drawable.title_left_return, 1);
+		manager.setLeftImage(R.drawable.title_left_return, TitleManager.FINISH_VIEW_ACTION);
 
 		et_nickName.setInputType(InputType.TYPE_CLASS_TEXT); // 文本
 		et_realName.setInputType(InputType.TYPE_CLASS_TEXT); // 文本

@@ -32,8 +32,8 @@ public class WVAdvertActivity extends BaseActivity {
 		manager = new TitleManager(this);
 		manager.init(findViewById(R.id.ilTitle));
 		manager.changeTitle("活动");
-		manager.setLeftImage(R.drawable.title_left_return, 1);
-		manager.setRightImage(R.drawable.title_right_share, 3);
+		manager.setLeftImage(R.drawable.title_left_return, TitleManager.FINISH_VIEW_ACTION);
+		manager.setRightImage(R.drawable.title_right_share, TitleManager.WEB_SHARE);
 
 		// An explicit url extra takes precedence; when it is missing the link comes from the
 		// shareModel JSON, so that extra must then be present.

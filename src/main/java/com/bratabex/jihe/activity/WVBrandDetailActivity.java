@@ -32,8 +32,8 @@ public class WVBrandDetailActivity extends BaseActivity implements ProgressWebVi
 		manager = new TitleManager(this);
 		manager.init(findViewById(R.id.ilTitle));
 		manager.hideBottomLine();
-		manager.setLeftImage(R.drawable.title_left_return, 1);
-		manager.setRightImage(R.drawable.title_right_share, 3);
+		manager.setLeftImage(R.drawable.title_left_return, TitleManager.FINISH_VIEW_ACTION);
+		manager.setRightImage(R.drawable.title_right_share, TitleManager.WEB_SHARE);
 		title_View =manager.getTitleView();
 		// The title bar starts fully transparent over the page and is faded in by onScroll.
 		title_View.getBackground().setAlpha(0);

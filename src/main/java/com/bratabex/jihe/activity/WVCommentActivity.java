@@ -31,7 +31,7 @@ public class WVCommentActivity extends BaseActivity {
 		manager = new TitleManager(this);
 		manager.init(findViewById(R.id.ilTitle));
 		manager.changeTitle("评论");
-		manager.setLeftImage(R.drawable.x, 1);
+		manager.setLeftImage(R.drawable.x, TitleManager.FINISH_VIEW_ACTION);
 
 		url = getIntent().getStringExtra("url");
 		// Only the log is skipped for a missing url; addHeader is still called with it.

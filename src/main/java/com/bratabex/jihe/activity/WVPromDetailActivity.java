@@ -61,7 +61,7 @@ public class WVPromDetailActivity extends BaseActivity implements ProgressWebVie
 		manager=new TitleManager(this);
 		manager.init(this.findViewById(R.id.ilTitle));
 		manager.hideBottomLine(); //底部横线
-		manager.setLeftImage(R.drawable.title_left_return, 0);
+		manager.setLeftImage(R.drawable.title_left_return, TitleManager.ONBACK_ACTION);
 		title_View=manager.getTitleView();
 		// Starts at alpha 0 so the title is see-through over the page top. onScroll raises it.
 		title_View.getBackground().setAlpha(0);
@@ -83,7 +83,7 @@ public class WVPromDetailActivity extends BaseActivity implements ProgressWebVie
 			
 			// Share and favor controls are added only here, so they stay hidden until this request
 			// succeeds.
-			manager.setRightImage(R.drawable.title_right_share, 3);
+			manager.setRightImage(R.drawable.title_right_share, TitleManager.WEB_SHARE);
 			manager.showFavorImage();
 			this.userFavorStatus = actionResponse.getData().getUserActionInfo().getStatus();
 			manager.getFavorIamge().setSelected(("1".equalsIgnoreCase(actionResponse.getData().getUserActionInfo().getStatus())));	

@@ -28,7 +28,7 @@ public class WVPromOrderActivity extends BaseActivity {
 		manager=new TitleManager(this);
 		manager.init(this.findViewById(R.id.ilTitle));
 		manager.changeTitle("预订步骤");
-		manager.setLeftImage(R.drawable.title_left_return, 1);
+		manager.setLeftImage(R.drawable.title_left_return, TitleManager.FINISH_VIEW_ACTION);
 		
 		// A missing url skips only the log line. It is still passed to addHeader.
 		url = getIntent().getStringExtra("url");

@@ -38,7 +38,7 @@ public class WebView4ThirdActivity extends BaseActivity implements View.OnClickL
 	public void initView() {
 		manager = new TitleManager(this);
 		manager.init(findViewById(R.id.ilTitle));
-		manager.setLeftImage(R.drawable.title_left_return, 1);
+		manager.setLeftImage(R.drawable.title_left_return, TitleManager.FINISH_VIEW_ACTION);
 
 		String url = getIntent().getStringExtra("url");
 		promotionInfoStr = getIntent().getStringExtra("promotionInfo");

@@ -30,8 +30,8 @@ public class WebViewActivity extends BaseActivity implements ProgressWebView.onS
 		manager=new TitleManager(this);
 		manager.init(this.findViewById(R.id.ilTitle));
 		manager.hideBottomLine(); //底部横线
-		manager.setLeftImage(R.drawable.title_left_return, 1);
-		manager.setRightImage(R.drawable.title_right_share, 3);
+		manager.setLeftImage(R.drawable.title_left_return, TitleManager.FINISH_VIEW_ACTION);
+		manager.setRightImage(R.drawable.title_right_share, TitleManager.WEB_SHARE);
 		title_View=manager.getTitleView();
 		title_View.getBackground().setAlpha(0);
 		
