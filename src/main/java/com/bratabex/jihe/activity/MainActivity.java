@@ -103,7 +103,7 @@ public class MainActivity extends BaseActivity {
 			Intent intent = new Intent();
 			intent.putExtra("MainTabIndex", tabIndex);
 			intent.setClass(this, LoginActivity.class);
-			startActivityForResult(intent, 0);
+			startActivityForResult(intent, JiheUtil.REQUSESTCODE_LOGIN);
 		} else {
 			tabIndex = tabId;
 			// An existing fragment is found by its tag and shown again, not created a second time.
@@ -155,7 +155,7 @@ public class MainActivity extends BaseActivity {
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// Request 0 is the login screen. If the user is logged in, the user tab opens. Otherwise
 		// the tab returned by LoginActivity is clicked, which also resets the selection.
-		if (requestCode == 0) {
+		if (requestCode == JiheUtil.REQUSESTCODE_LOGIN) {
 			if (JiheApplication.isLogin) {
 				onItemSelected(3);
 			} else {
@@ -225,11 +225,11 @@ public class MainActivity extends BaseActivity {
 		// Values 1 and 2 switch the tab once and are reset to -1 so the switch does not happen
 		// again.
 		switch (JiheApplication.returnFrom) {
-		case 1:
+		case JiheUtil.RETURN_FROM_LOGOUT:
 			JiheApplication.returnFrom = -1;		
 			ll_today.performClick();
 			break;
-		case 2:
+		case JiheUtil.RETURN_FROM_US:
 			JiheApplication.returnFrom = -1;		
 			ll_user.performClick();
 			break;

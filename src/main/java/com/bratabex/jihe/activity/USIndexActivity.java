@@ -22,6 +22,7 @@ import com.bratabex.jihe.manager.TitleManager;
 import com.bratabex.jihe.model.LogoutModel;
 import com.bratabex.jihe.request.LogoutRequest;
 import com.bratabex.jihe.respone.LogoutResponse;
+import com.bratabex.jihe.tool.JiheUtil;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -182,7 +183,7 @@ public class USIndexActivity extends BaseActivity implements
 	// 退出登录
 	public void userQuit() {
 		// Marks a logout exit (1), as opposed to a back exit (2).
-		JiheApplication.returnFrom = 1;
+		JiheApplication.returnFrom = JiheUtil.RETURN_FROM_LOGOUT;
 		LogoutRequest logoutRequest = new LogoutRequest();
 		LogoutModel logoutModel = new LogoutModel();
 		logoutRequest.setData(logoutModel);
@@ -193,7 +194,7 @@ public class USIndexActivity extends BaseActivity implements
 
 	@Override
 	public void onBackPressed() {
-		JiheApplication.returnFrom = 2;
+		JiheApplication.returnFrom = JiheUtil.RETURN_FROM_US;
 		super.onBackPressed();
 	}
 
