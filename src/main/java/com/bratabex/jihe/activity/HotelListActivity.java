@@ -31,6 +31,7 @@ import com.bratabex.jihe.tool.TxtColorSizeTool;
 import com.bratabex.jihe.widget.CustomShapeImageView;
 import com.bratabex.jihe.widget.DropDownListView;
 import com.bratabex.jihe.tool.JiHeConstants;
+import com.bratabex.jihe.tool.JiheUtil;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -86,7 +87,7 @@ public class HotelListActivity extends BaseActivity implements View.OnClickListe
                 // The page is advanced before the request. httpError case 3 steps it back, so a
                 // retry asks for the same page again.
                 pageNo++;
-                getDataTask(3);
+                getDataTask(JiheUtil.LOADMORE);
             }
         });
         init();
@@ -98,7 +99,7 @@ public class HotelListActivity extends BaseActivity implements View.OnClickListe
         pageCnt = Integer.parseInt(getResources().getString(
                 R.string.promotion_list_pagesize));
         pageNo = 1;
-        getDataTask(1);
+        getDataTask(JiheUtil.INIT_RETURN);
     }
 
     public void getDataTask(int code) {
@@ -178,18 +179,18 @@ public class HotelListActivity extends BaseActivity implements View.OnClickListe
                 }
             }
             switch (handerCode) {//1：初始化，2：下拉刷新，3：加载更多
-                case 1:
+                case JiheUtil.INIT_RETURN:
                     list.clear();
                     list.addAll(hotelResponse.getData().getHotelList());
                     // Only the first load attaches the adapter. Refresh and load more reuse the
                     // one already attached.
                     listView.setAdapter(adapter);
                     break;
-                case 3://加载更多
+                case JiheUtil.LOADMORE://加载更多
                     adapter.appendData(hotelResponse.getData().getHotelList());
                     listView.onBottomComplete();
                     break;
-                case 2:
+                case JiheUtil.DROPDOWN_REFESH:
                     list.clear();
                     list.addAll(hotelResponse.getData().getHotelList());
                     adapter.notifyDataSetChanged();
@@ -224,7 +225,7 @@ public class HotelListActivity extends BaseActivity implements View.OnClickListe
                 initAdapter();
             }
             switch (requestCode) {
-                case 1:
+                case JiheUtil.INIT_RETURN:
                     // If the first load fails, paging is switched off. The adapter is still
                     // attached so the list renders.
                     listHasMore = false;
@@ -232,10 +233,10 @@ public class HotelListActivity extends BaseActivity implements View.OnClickListe
                     listView.onBottomComplete();
                     listView.setAdapter(adapter);
                     break;
-                case 2:
+                case JiheUtil.DROPDOWN_REFESH:
                     listView.onDropDownComplete();
                     break;
-                case 3:
+                case JiheUtil.LOADMORE:
                     // Undoes the pageNo++ made before this request.
                     pageNo--;
                     listView.hideFooterView();
@@ -250,7 +251,7 @@ public class HotelListActivity extends BaseActivity implements View.OnClickListe
     public void onDropDown() {
         // A refresh always starts again from page 1.
         pageNo = 1;
-        getDataTask(2);
+        getDataTask(JiheUtil.DROPDOWN_REFESH);
     }
 
     @Override

@@ -32,6 +32,7 @@ import com.bratabex.jihe.tool.TxtColorSizeTool;
 import com.bratabex.jihe.widget.CustomShapeImageView;
 import com.bratabex.jihe.widget.DropDownListView;
 import com.bratabex.jihe.tool.JiHeConstants;
+import com.bratabex.jihe.tool.JiheUtil;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -83,7 +84,7 @@ public class HotelSearchResultActivity extends BaseActivity implements
 				// The page number is raised before the request. httpError case 3 lowers it again,
 				// so a retry asks for the same page.
 				pageNo++;
-				getDataTask(3);
+				getDataTask(JiheUtil.LOADMORE);
 			}
 		});
 		init();
@@ -96,7 +97,7 @@ public class HotelSearchResultActivity extends BaseActivity implements
 		pageCnt = Integer.parseInt(getResources().getString(R.string.promotion_list_pagesize));
 		pageNo = 1;
 		initAdapter();
-		getDataTask(1);
+		getDataTask(JiheUtil.INIT_RETURN);
 	}
 	public void getDataTask(int code) {
 		handerCode = code;
@@ -161,7 +162,7 @@ public class HotelSearchResultActivity extends BaseActivity implements
 							.getStringExtra("HotelSearchParams"),
 					HotelSearchReqBean.class);
 			pageNo = 1;
-			getDataTask(4);
+			getDataTask(JiheUtil.SEARCH_RETURN);
 		}
 
 	}
@@ -181,10 +182,10 @@ public class HotelSearchResultActivity extends BaseActivity implements
 			// An empty match list falls back to the recommended list. Only codes 1, 2 and 4 mark
 			// it as no result, and only 1 and 4 show the toast.
 			if(hotelResponse.getData().getMatchHotelList().size() == 0){
-				if(handerCode == 1 || handerCode == 4 || handerCode == 2){
+				if(handerCode == JiheUtil.INIT_RETURN || handerCode == JiheUtil.SEARCH_RETURN || handerCode == JiheUtil.DROPDOWN_REFESH){
 					isNoResult = true;
 					tempList = hotelResponse.getData().getRecomHotelList();
-				}else if(handerCode == 3){
+				}else if(handerCode == JiheUtil.LOADMORE){
 					tempList = hotelResponse.getData().getRecomHotelList();
 				}
 			}
@@ -202,7 +203,7 @@ public class HotelSearchResultActivity extends BaseActivity implements
 			// Codes 1 and 4 replace the list and set the adapter again. Code 3 appends. Code 2
 			// replaces the list and only notifies.
 			switch (handerCode){
-				case 1:
+				case JiheUtil.INIT_RETURN:
 					if(isNoResult){
 						toast.longToastTop("亲，没有找到匹配的结果，以下是猜您喜欢");
 					}
@@ -210,11 +211,11 @@ public class HotelSearchResultActivity extends BaseActivity implements
 					this.list.addAll(tempList);
 					listView.setAdapter(adapter);
 					break;
-				case 3:
+				case JiheUtil.LOADMORE:
 					adapter.appendData(tempList);
 					listView.onBottomComplete();// 加载更多完毕调用
 					break;
-				case 4:
+				case JiheUtil.SEARCH_RETURN:
 					if(isNoResult){
 						toast.longToastTop("亲，没有找到匹配的结果，以下是猜您喜欢");
 					}
@@ -222,7 +223,7 @@ public class HotelSearchResultActivity extends BaseActivity implements
 					this.list.addAll(tempList);
 					listView.setAdapter(adapter);
 					break;
-				case 2:
+				case JiheUtil.DROPDOWN_REFESH:
 					this.list.clear();
 					this.list.addAll(tempList);
 					adapter.notifyDataSetChanged();
@@ -254,18 +255,18 @@ public class HotelSearchResultActivity extends BaseActivity implements
 			listView.setIsHttpError(true);
 			if(adapter == null){initAdapter();}
 			switch (requestCode){
-				case 1:
+				case JiheUtil.INIT_RETURN:
 					listHasMore = false;
 					listView.setHasMore(listHasMore);
 					listView.onBottomComplete();
 					listView.setAdapter(adapter);
 					break;
-				case 3:
+				case JiheUtil.LOADMORE:
 					pageNo--;
 					listView.hideFooterView();
 					listView.onBottomComplete();
 					break;
-				case 2:
+				case JiheUtil.DROPDOWN_REFESH:
 					listView.onDropDownComplete();
 					break;
 				default:
@@ -278,7 +279,7 @@ public class HotelSearchResultActivity extends BaseActivity implements
 	@Override
 	public void onDropDown() {
 		pageNo = 1;
-		getDataTask(2);
+		getDataTask(JiheUtil.DROPDOWN_REFESH);
 	}
 
 	@Override

@@ -26,6 +26,7 @@ import com.bratabex.jihe.respone.UserFavoriteResponse;
 import com.bratabex.jihe.tool.TxtColorSizeTool;
 import com.bratabex.jihe.widget.DropDownListView;
 import com.bratabex.jihe.tool.JiHeConstants;
+import com.bratabex.jihe.tool.JiheUtil;
 
 import java.util.ArrayList;
 
@@ -71,7 +72,7 @@ public class PersonCtrBeenAct extends BaseActivity implements AdapterView.OnItem
                 // Advances before requesting; httpError undoes this for a failed load-more so the
                 // same page is asked for again.
                 pageNo += 1;
-                getDataTask(3);
+                getDataTask(JiheUtil.LOADMORE);
             }
         });
 
@@ -86,7 +87,7 @@ public class PersonCtrBeenAct extends BaseActivity implements AdapterView.OnItem
         pageNo = 1;
         initAdapter();
 
-        getDataTask(1);
+        getDataTask(JiheUtil.INIT_RETURN);
 
     }
 
@@ -131,7 +132,7 @@ public class PersonCtrBeenAct extends BaseActivity implements AdapterView.OnItem
 
             // Only an empty first load shows the hint; an empty later page just ends the list.
             // Returning here also skips super.httpOk.
-            if(handerCode == 1 && userFavoriteResp.getData().getUserFavoriteInfoList().size() == 0){
+            if(handerCode == JiheUtil.INIT_RETURN && userFavoriteResp.getData().getUserFavoriteInfoList().size() == 0){
                 listView.setVisibility(View.GONE);
                 tv_hint.setVisibility(View.VISIBLE);
                 tv_hint.setText("亲还没有任何收藏，赶快去收藏自己喜欢的酒店吧！");
@@ -162,7 +163,7 @@ public class PersonCtrBeenAct extends BaseActivity implements AdapterView.OnItem
 
 
             switch (response.getHanderCode()){
-                case 1://初次加载数据
+                case JiheUtil.INIT_RETURN://初次加载数据
 
                     // data is the adapter's own list, so filling it before setAdapter is what
                     // makes the rows appear.
@@ -171,14 +172,14 @@ public class PersonCtrBeenAct extends BaseActivity implements AdapterView.OnItem
                     listView.setAdapter(adapter);
 
                     break;
-                case 2:
+                case JiheUtil.DROPDOWN_REFESH:
 
                     data.clear();
                     data.addAll(userFavoriteResp.getData().getUserFavoriteInfoList());
                     adapter.notifyDataSetChanged();
                     listView.onDropDownComplete();
                     break;
-                case 3:
+                case JiheUtil.LOADMORE:
 
                     adapter.appendData(userFavoriteResp.getData().getUserFavoriteInfoList());
                     listView.onBottomComplete();
@@ -200,7 +201,7 @@ public class PersonCtrBeenAct extends BaseActivity implements AdapterView.OnItem
 
         switch (handerCode){
 
-            case 1:
+            case JiheUtil.INIT_RETURN:
 
                 // On a failed first load the empty list is still attached, with bottom loading
                 // off.
@@ -211,11 +212,11 @@ public class PersonCtrBeenAct extends BaseActivity implements AdapterView.OnItem
                 listView.setAdapter(adapter);
 
                 break;
-            case 2:
+            case JiheUtil.DROPDOWN_REFESH:
                 listView.onDropDownComplete();
 
                 break;
-            case 3:
+            case JiheUtil.LOADMORE:
                 listView.setIsHttpError(true);
 
                 // Undo the increment from the bottom listener so a retry requests the same page.

@@ -26,6 +26,7 @@ import com.bratabex.jihe.respone.UserFavoriteResponse;
 import com.bratabex.jihe.tool.TxtColorSizeTool;
 import com.bratabex.jihe.widget.DropDownListView;
 import com.bratabex.jihe.tool.JiHeConstants;
+import com.bratabex.jihe.tool.JiheUtil;
 
 import java.util.ArrayList;
 
@@ -76,7 +77,7 @@ public class PersonCtrWantAct extends BaseActivity implements
 				// fails, so the same page is requested again.
 				pageNo++;
 				// 获取数据（加载更多）
-				getDataTask(3);
+				getDataTask(JiheUtil.LOADMORE);
 			}
 		});
 		init();
@@ -93,7 +94,7 @@ public class PersonCtrWantAct extends BaseActivity implements
 		// 页面初始化成员变量
 		pageNo = 1;
 		initAdapter();
-		getDataTask(1);
+		getDataTask(JiheUtil.INIT_RETURN);
 	}
 
 	/** 初始化列表适配器 */
@@ -146,7 +147,7 @@ public class PersonCtrWantAct extends BaseActivity implements
 	/** 数据刷新 */
 	private void dataRefresh() {
 		pageNo = 1;
-		getDataTask(2);
+		getDataTask(JiheUtil.DROPDOWN_REFESH);
 	}
 
 	/**
@@ -162,7 +163,7 @@ public class PersonCtrWantAct extends BaseActivity implements
 			UserFavoriteResponse userFavoriteResp = (UserFavoriteResponse) response;
 			// Only an empty first load shows the hint. The early return skips the paging logic and
 			// super.httpOk below.
-			if (handerCode == 1 && userFavoriteResp.getData().getUserFavoriteInfoList().size() == 0) {
+			if (handerCode == JiheUtil.INIT_RETURN && userFavoriteResp.getData().getUserFavoriteInfoList().size() == 0) {
 				listView.setVisibility(View.GONE);
 				tv_hint.setVisibility(View.VISIBLE);
 				tv_hint.setText("亲还没有任何收藏，赶快去收藏自己喜欢的酒店吧！");
@@ -193,18 +194,18 @@ public class PersonCtrWantAct extends BaseActivity implements
 			// Dispatches on the code carried by the response, while httpError switches on the
 			// handerCode field.
 			switch (response.getHanderCode()) {
-			case 1://初始化请求
+			case JiheUtil.INIT_RETURN://初始化请求
 				data.clear();
 				data.addAll(userFavoriteResp.getData().getUserFavoriteInfoList());
 				listView.setAdapter(adapter);
 				break;
-			case 2://刷新列表
+			case JiheUtil.DROPDOWN_REFESH://刷新列表
 				data.clear();
 				data.addAll(userFavoriteResp.getData().getUserFavoriteInfoList());
 				adapter.notifyDataSetChanged();
 				listView.onDropDownComplete();
 				break;
-			case 3://加载更多
+			case JiheUtil.LOADMORE://加载更多
 				// Load-more appends through the adapter instead of replacing data.
 				adapter.appendData(userFavoriteResp.getData().getUserFavoriteInfoList());
 				listView.onBottomComplete();
@@ -228,7 +229,7 @@ public class PersonCtrWantAct extends BaseActivity implements
 		if (adapter == null)
 			initAdapter();
 		switch (handerCode) {
-		case 1://初始化请求
+		case JiheUtil.INIT_RETURN://初始化请求
 			// A failed initial load ends paging but still attaches the adapter, so the list shows
 			// empty.
 			listHasMore = false;
@@ -236,10 +237,10 @@ public class PersonCtrWantAct extends BaseActivity implements
 			listView.onBottomComplete();
 			listView.setAdapter(adapter);
 			break;
-		case 2://刷新列表
+		case JiheUtil.DROPDOWN_REFESH://刷新列表
 			listView.onDropDownComplete();
 			break;
-		case 3://加载更多
+		case JiheUtil.LOADMORE://加载更多
 			listView.setIsHttpError(true);
 			// Undo the pageNo++ made by the bottom listener.
 			pageNo--;

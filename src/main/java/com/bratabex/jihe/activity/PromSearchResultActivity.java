@@ -33,6 +33,7 @@ import com.bratabex.jihe.tool.TxtColorSizeTool;
 import com.bratabex.jihe.widget.CustomShapeImageView;
 import com.bratabex.jihe.widget.DropDownListView;
 import com.bratabex.jihe.tool.JiHeConstants;
+import com.bratabex.jihe.tool.JiheUtil;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -93,7 +94,7 @@ public class PromSearchResultActivity extends BaseActivity implements View.OnCli
 				// The page is advanced before the request. httpError case 3 steps it back so a
 				// retry asks for the same page.
 				pageNo++;
-				getDataTask(3);
+				getDataTask(JiheUtil.LOADMORE);
 			}
 		});
 		init();
@@ -103,7 +104,7 @@ public class PromSearchResultActivity extends BaseActivity implements View.OnCli
 		pageCnt = Integer.parseInt(getResources().getString(R.string.promotion_list_pagesize));
 		pageNo=1;  
 		initAdapter();
-		getDataTask(1);
+		getDataTask(JiheUtil.INIT_RETURN);
 	}
 	public void getDataTask(int httpCode) {
 		// The code travels with the HttpHandler and is read back from the response in httpOk.
@@ -176,7 +177,7 @@ public class PromSearchResultActivity extends BaseActivity implements View.OnCli
 			showDialog();
 			searchBean = new Gson().fromJson(data.getStringExtra("PromSearchParams"),PromSearchReqBean.class);
 			pageNo=1;
-			getDataTask(4);
+			getDataTask(JiheUtil.SEARCH_RETURN);
 		}
 	}
 	
@@ -193,10 +194,10 @@ public class PromSearchResultActivity extends BaseActivity implements View.OnCli
 			ArrayList<PromotionModel> tempList=promResponse.getData().getPromList();
 			//若无数据为用户推荐 
 			if(promResponse.getData().getPromList().size() == 0){  
-				if (handerCode==1||handerCode==4||handerCode==2) {
+				if (handerCode==JiheUtil.INIT_RETURN||handerCode==JiheUtil.SEARCH_RETURN||handerCode==JiheUtil.DROPDOWN_REFESH) {
 					isNoResult=true;
 					tempList=promResponse.getData().getRecomPromList();
-				}else if (handerCode==3) {
+				}else if (handerCode==JiheUtil.LOADMORE) {
 					tempList=promResponse.getData().getRecomPromList();
 				}
 			}
@@ -217,23 +218,23 @@ public class PromSearchResultActivity extends BaseActivity implements View.OnCli
 			}
 			
 			switch (handerCode) {
-			case 1:
+			case JiheUtil.INIT_RETURN:
 				if (isNoResult) showToastTop("亲，没有找到匹配的结果，以下是猜您喜欢");
 				list.clear();
 				list.addAll(tempList);
 				listView.setAdapter(adapter);
 				break;
-			case 2:
+			case JiheUtil.DROPDOWN_REFESH:
 				list.clear();
 				list.addAll(tempList);
 				adapter.notifyDataSetChanged();
 				listView.onDropDownComplete();
 				break;
-			case 3:
+			case JiheUtil.LOADMORE:
 				adapter.appendData(tempList);
 				listView.onBottomComplete();
 				break; 
-			case 4:
+			case JiheUtil.SEARCH_RETURN:
 				if (isNoResult) showToastTop("亲，没有找到匹配的结果，以下是猜您喜欢");
 				list.clear();
 				list.addAll(tempList);
@@ -263,16 +264,16 @@ public class PromSearchResultActivity extends BaseActivity implements View.OnCli
 			listView.setIsHttpError(true);
 			if (adapter == null) initAdapter();
 			switch (requestCode) {
-			case 1:
+			case JiheUtil.INIT_RETURN:
 				listHasMore = false;
 				listView.setHasMore(listHasMore);
 				listView.setAdapter(adapter);
 				listView.onBottomComplete();
 				break;
-			case 2:
+			case JiheUtil.DROPDOWN_REFESH:
 				listView.onDropDownComplete();
 				break;
-			case 3:
+			case JiheUtil.LOADMORE:
 				pageNo--;
 				listView.hideFooterView();
 				listView.onBottomComplete();
@@ -285,7 +286,7 @@ public class PromSearchResultActivity extends BaseActivity implements View.OnCli
 	@Override
 	public void onDropDown() {
 		pageNo=1;
-		getDataTask(2);
+		getDataTask(JiheUtil.DROPDOWN_REFESH);
 	}
 
 	@Override
