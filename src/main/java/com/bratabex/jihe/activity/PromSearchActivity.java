@@ -174,10 +174,10 @@ public class PromSearchActivity extends BaseActivity implements
 			 * 
 			 * @param position
 			 *            当前选中的页面
-			 * @param pixes
+			 * @param positionOffset
 			 *            当前页面偏移的百分比
 			 */
-			private void imScroll(int position, float pixes) {
+			private void imScroll(int position, float positionOffset) {
 				// 得到当前所在按钮对象
 				RadioButton bt = (RadioButton) rg.getChildAt(position);
 				// 得到当前的位置坐标
@@ -188,7 +188,7 @@ public class PromSearchActivity extends BaseActivity implements
 				// 得到条目的宽度
 				int w = bt.getWidth();
 				// 计算文字描述条的X坐标
-				float toXDelta = w * pixes + location[0];
+				float toXDelta = w * positionOffset + location[0];
 				// The target is the button's window x plus the swiped share of its width, e.g. x
 				// 540, width 270, offset 0.5 gives 675.
 				TranslateAnimation anim = new TranslateAnimation(fromX, toXDelta,

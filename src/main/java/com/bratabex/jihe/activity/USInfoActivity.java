@@ -194,15 +194,15 @@ public class USInfoActivity extends BaseActivity implements View.OnClickListener
 	 */
 
 	private void showGallery() {
-		View phone_view = LayoutInflater.from(this).inflate(
+		View photo_view = LayoutInflater.from(this).inflate(
 				R.layout.view_gallery, null);
-		phone_view.findViewById(R.id.btn_take_photo).setOnClickListener(
+		photo_view.findViewById(R.id.btn_take_photo).setOnClickListener(
 				galleryOnClick);
-		phone_view.findViewById(R.id.btn_cancel).setOnClickListener(
+		photo_view.findViewById(R.id.btn_cancel).setOnClickListener(
 				galleryOnClick);
-		phone_view.findViewById(R.id.btn_pick_photo).setOnClickListener(
+		photo_view.findViewById(R.id.btn_pick_photo).setOnClickListener(
 				galleryOnClick);
-		MMAlert.showAlert(USInfoActivity.this, null, phone_view);
+		MMAlert.showAlert(USInfoActivity.this, null, photo_view);
 	}
 
 	@Override
