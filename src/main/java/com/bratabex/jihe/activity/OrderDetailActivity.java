@@ -582,7 +582,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
 		if(!stopRefresh()){
 			Intent intent=new Intent();
 			Bundle bundle=new Bundle();
-			bundle.putSerializable("order_return", baseInfo);
+			bundle.putSerializable(OrderListActivity.ORDER_STATUS_RETURN, baseInfo);
 			intent.putExtras(bundle);
 			setResult(RESULT_OK,intent);
 			super.onBackPressed();

@@ -94,7 +94,7 @@ public class OrderListActivity extends BaseActivity {
                 Bundle bundle = new Bundle();
                 // Each row view carries its OrderBaseInfo as its tag. The detail screen receives
                 // it as a Serializable under "baseinfo".
-                bundle.putSerializable("baseinfo", (OrderBaseInfo) view.getTag());
+                bundle.putSerializable(OrderDetailActivity.ORDER_BASE_INFO_KEY, (OrderBaseInfo) view.getTag());
                 Intent intent = new Intent(OrderListActivity.this, OrderDetailActivity.class);
                 intent.putExtras(bundle);
                 startActivityForResult(intent, ORDER_LIST_REFRESH_CODE);

@@ -38,7 +38,7 @@ public class OrderPaySucActivity extends BaseActivity implements View.OnClickLis
 
         // Button listeners are attached only when the "baseinfo" extra exists. Without it, both
         // buttons do nothing.
-        info = (OrderBaseInfo) getIntent().getExtras().getSerializable("baseinfo");
+        info = (OrderBaseInfo) getIntent().getExtras().getSerializable(OrderDetailActivity.ORDER_BASE_INFO_KEY);
         if (info != null) {
             showDetailBtn.setOnClickListener(this);
             returnPromBtn.setOnClickListener(this);

@@ -59,7 +59,7 @@ public class OrderSubmitOkActivity extends BaseActivity implements View.OnClickL
         if(v.getId() == R.id.btn_showdetail){
             // Unlike the JSON extras used elsewhere, the detail page gets the order object as a
             // Serializable under "baseinfo".
-            bundle.putSerializable("baseinfo",orderBaseInfo);
+            bundle.putSerializable(OrderDetailActivity.ORDER_BASE_INFO_KEY,orderBaseInfo);
             openActivity(OrderDetailActivity.class,bundle);
         }else if(v.getId() == R.id.btn_returnprom){
             PromStatusInfo promStatusInfo = new PromStatusInfo();
