@@ -6,6 +6,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
+import android.text.format.DateUtils;
 import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
@@ -298,7 +299,7 @@ public class PromSearchActivity extends BaseActivity implements
 		// stored but checkout is not. For example, checkin 1000 gives checkout 86401000.
 		submitBean.setCheckin(timestamp);
 		// 离店时间默认为入住时间后一天（毫秒）
-		submitBean.setCheckout(String.valueOf(Long.parseLong(timestamp) + 86400000));
+		submitBean.setCheckout(String.valueOf(Long.parseLong(timestamp) + DateUtils.DAY_IN_MILLIS));
 	}
 
 	@Override

@@ -173,7 +173,7 @@ public class PromSearchResultActivity extends BaseActivity implements View.OnCli
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// The search screen returns new parameters with result code 1. Paging restarts and the
 		// results replace the list as a new search (code 4).
-		if(resultCode==1){//重新初始化List列表，应该重新获取数据
+		if(resultCode==RESULT_FIRST_USER){//重新初始化List列表，应该重新获取数据
 			showDialog();
 			searchBean = new Gson().fromJson(data.getStringExtra("PromSearchParams"),PromSearchReqBean.class);
 			pageNo=1;
