@@ -188,7 +188,7 @@ public class HotelSearchActivity extends BaseActivity implements
             }
 
             @Override
-            public void onPageScrollStateChanged(int arg0) {
+            public void onPageScrollStateChanged(int state) {
             }
         });
     }

@@ -72,7 +72,7 @@ public class PersonCtrWantAct extends BaseActivity implements
 		// 添加底部监听器
 		listView.setOnBottomListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				// Advance the page before requesting; httpError rolls it back when a load-more
 				// fails, so the same page is requested again.
 				pageNo++;

@@ -217,8 +217,8 @@ public class PromSearchActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void onClick(View arg0) {
-		switch (arg0.getId()) {
+	public void onClick(View v) {
+		switch (v.getId()) {
 		case R.id.promseeach_submit:
 			// Both branches send submitBean as JSON under "PromSearchParams".
 			if (isFromList) {
@@ -319,8 +319,8 @@ public class PromSearchActivity extends BaseActivity implements
 		}
 
 		@Override
-		public Fragment getItem(int arg0) {
-			return fragmentS.get(arg0);
+		public Fragment getItem(int position) {
+			return fragmentS.get(position);
 		}
 
 		@Override

@@ -166,8 +166,8 @@ public class USInfoActivity extends BaseActivity implements View.OnClickListener
 	 */
 	private View.OnClickListener galleryOnClick = new View.OnClickListener() {
 		@Override
-		public void onClick(View arg0) {
-			switch (arg0.getId()) {
+		public void onClick(View v) {
+			switch (v.getId()) {
 			case R.id.btn_take_photo:
 				Intent intent = new Intent(USInfoActivity.this,
 						UseCameraActivity.class);

@@ -18,8 +18,8 @@ public class MainViewPagerAdapter extends FragmentStatePagerAdapter {
 	}
 
 	@Override
-	public Fragment getItem(int arg0) {
-		return this.pageS.get(arg0);
+	public Fragment getItem(int position) {
+		return this.pageS.get(position);
 	}
 
 	@Override
