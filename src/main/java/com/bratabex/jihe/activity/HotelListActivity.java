@@ -60,7 +60,7 @@ public class HotelListActivity extends BaseActivity implements View.OnClickListe
     private int handerCode;
     private ArrayList<HotelModel> list = new ArrayList<>();
     private static boolean listHasMore = true;
-    private Map<String, Object> positionMap = new HashMap<>();
+    private Map<String, Object> tappedModels = new HashMap<>();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -202,8 +202,8 @@ public class HotelListActivity extends BaseActivity implements View.OnClickListe
         } else if (response instanceof ZanRespone) {//收藏酒店
             ZanRespone zanRespone = (ZanRespone) response;
             // Maps the hotel id back to the row model stored when the heart was tapped. The id
-            // must be in positionMap.
-            HotelModel model = (HotelModel) positionMap.get(zanRespone.getData().getId());
+            // must be in tappedModels.
+            HotelModel model = (HotelModel) tappedModels.get(zanRespone.getData().getId());
             // The model is updated and the rows redrawn, so each heart shows its model's status.
             model.setUserWantStatus(zanRespone.getData().getWantStatus());
             adapter.notifyDataSetChanged();
@@ -292,7 +292,7 @@ public class HotelListActivity extends BaseActivity implements View.OnClickListe
         } else if (v.getId() == R.id.hotelItem_wantto) {//收藏酒店
             int postion = Integer.parseInt(v.getTag().toString());
             HotelModel hotelModel = list.get(postion);
-            positionMap.put(hotelModel.getHotelId(), hotelModel);
+            tappedModels.put(hotelModel.getHotelId(), hotelModel);
             // The new state is the inverse of the shown one. The view changes at once, and the
             // model changes only when the reply arrives in httpOk.
             boolean wantStauts = !v.isSelected();

@@ -63,7 +63,7 @@ public class HotelSearchResultActivity extends BaseActivity implements
 	 * Maps hotel id to the row's model. onClick fills it so the wish reply in httpOk updates that
 	 * model, even after the rows were replaced.
 	 */
-	private Map<String,Object> positionMap = new HashMap<String, Object>();
+	private Map<String,Object> tappedModels = new HashMap<String, Object>();
 	@Override
 	public void initView() {
 		hotelSearchReqBean = new Gson().fromJson(getIntent()
@@ -236,7 +236,7 @@ public class HotelSearchResultActivity extends BaseActivity implements
 		}else if(response instanceof ZanRespone){
 			ZanRespone zanRespone = (ZanRespone)response;
 			// The id must have been stored by onClick before the request.
-			HotelModel hotelModel = (HotelModel) positionMap.get(zanRespone.getData().getId());
+			HotelModel hotelModel = (HotelModel) tappedModels.get(zanRespone.getData().getId());
 			hotelModel.setUserWantStatus(zanRespone.getData().getWantStatus());
 			adapter.notifyDataSetChanged();
 		}
@@ -318,7 +318,7 @@ public class HotelSearchResultActivity extends BaseActivity implements
 		}else if(view.getId() == R.id.hotelItem_wantto ){
 			int positionIndex = Integer.parseInt(view.getTag().toString());
 			HotelModel hotelModel = list.get(positionIndex);
-			positionMap.put(hotelModel.getHotelId(),hotelModel);
+			tappedModels.put(hotelModel.getHotelId(),hotelModel);
 			// The icon flips at once, but the model changes only when httpOk gets the reply.
 			view.setSelected(!view.isSelected());
 			//先请求网络，数据状态在请求成功后更新

@@ -71,7 +71,7 @@ public class PromSearchResultActivity extends BaseActivity implements View.OnCli
 	 * Maps a promotion id to its row's model when its like icon is tapped. The like response
 	 * carries only the id, and this map finds the model to update.
 	 */
-	private Map<String,Object> positionMap = new HashMap<String, Object>();
+	private Map<String,Object> tappedModels = new HashMap<String, Object>();
 	private TitleManager manager;//标题封装类
 	
 	private boolean listHasMore = true;
@@ -245,7 +245,7 @@ public class PromSearchResultActivity extends BaseActivity implements View.OnCli
 		}else if(response instanceof ZanRespone){
 			ZanRespone zanRespone = (ZanRespone)response;
 			// The id must have been stored by the like tap in onClick, or the lookup returns null.
-			PromotionModel model = (PromotionModel) positionMap.get(zanRespone.getData().getId());
+			PromotionModel model = (PromotionModel) tappedModels.get(zanRespone.getData().getId());
 			model.setUserLikeStatus(zanRespone.getData().getLikeStatus());
 			adapter.notifyDataSetChanged();
 		}
@@ -323,7 +323,7 @@ public class PromSearchResultActivity extends BaseActivity implements View.OnCli
 		} else if (paramView.getId() ==  R.id.promfindItem_likecount_pic) {
 			int positionIndex = Integer.parseInt(paramView.getTag().toString());
 	    	PromotionModel model = list.get(positionIndex);
-	    	positionMap.put(model.getProid(), model);
+	    	tappedModels.put(model.getProid(), model);
 	    	// The icon flips at once. The stored like status changes only when the server answers
 	    	// in httpOk.
 	    	paramView.setSelected(!paramView.isSelected());

@@ -65,8 +65,8 @@ public class FindFragment extends BaseFrgment implements View.OnClickListener, D
 
     private CommonBaseAdapter adapter;
     private int handerCode;
-    private int clickItemId;
-    private Map<String, Object> positionMap = new HashMap<>();
+    private int clickItemIndex;
+    private Map<String, Object> tappedModels = new HashMap<>();
 
     private boolean listHasMore = true;
 
@@ -259,9 +259,9 @@ public class FindFragment extends BaseFrgment implements View.OnClickListener, D
             ZanRespone zanRespone = (ZanRespone) response;
             //修改ListView子条目
             int firvisible = listView.getFirstVisiblePosition();
-            // The promotion id must have been put in positionMap by onClick before the like
+            // The promotion id must have been put in tappedModels by onClick before the like
             // request went out. Its model is -1 in the list once a refresh has replaced the rows.
-            PromotionModel model = (PromotionModel) positionMap.get(zanRespone.getData().getId());
+            PromotionModel model = (PromotionModel) tappedModels.get(zanRespone.getData().getId());
             int positionIndex = list.indexOf(model);
             //修改list对应条目
             model.setUserLikeStatus(zanRespone.getData().getLikeStatus());
@@ -325,7 +325,7 @@ public class FindFragment extends BaseFrgment implements View.OnClickListener, D
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // Remembered so onActivityResult can copy the favourite status back to this row.
-        clickItemId = position - listView.getHeaderViewsCount();
+        clickItemIndex = position - listView.getHeaderViewsCount();
         PromotionModel promotionModel = (PromotionModel) parent.getItemAtPosition(position);
         Bundle bundle = new Bundle();
         PromStatusInfo promStatusInfo = new PromStatusInfo();
@@ -344,7 +344,7 @@ public class FindFragment extends BaseFrgment implements View.OnClickListener, D
             String userFavorStatus = data.getStringExtra("userFavorStatus");
             Log.e("userFavorStatus", String.valueOf(userFavorStatus));
             if(userFavorStatus != null && userFavorStatus.length() > 0){
-                list.get(clickItemId).setUserLikeStatus(userFavorStatus);
+                list.get(clickItemIndex).setUserLikeStatus(userFavorStatus);
                 adapter.notifyDataSetChanged();
             }
         }
@@ -374,7 +374,7 @@ public class FindFragment extends BaseFrgment implements View.OnClickListener, D
             //赞被触发
             int positionIndex = Integer.parseInt(view.getTag().toString());
             PromotionModel model = list.get(positionIndex);
-            positionMap.put(model.getProid(), model);
+            tappedModels.put(model.getProid(), model);
             httpSetZan(model.getProid());
         }
         else if (view.getId() == R.id.ii_title_right){

@@ -60,7 +60,7 @@ public class HotelListFragment extends BaseFrgment implements OnClickListener, D
     private String topicId;//假如有topid则按topic查找
     private TitleManager manager;
     //记录那个item是用户点过了
-    private Map<String, Object> positionMap = new HashMap<String, Object>();
+    private Map<String, Object> tappedModels = new HashMap<String, Object>();
     /**
      * 1 = first load, 2 = pull-down refresh, 3 = next page, 0 = no page request waits. httpOk
      * replaces the list only for 2 and appends otherwise. A want request's reply carries 99.
@@ -189,8 +189,8 @@ public class HotelListFragment extends BaseFrgment implements OnClickListener, D
             handerCode = 0;
         } else if (response instanceof ZanRespone) {
             ZanRespone zanRespone = (ZanRespone) response;
-            // Throws if the response id was never put in positionMap, because get returns null.
-            HotelModel model = (HotelModel) positionMap.get(zanRespone.getData().getId());
+            // Throws if the response id was never put in tappedModels, because get returns null.
+            HotelModel model = (HotelModel) tappedModels.get(zanRespone.getData().getId());
             // The model is updated and the rows redrawn, so each button shows its model's status.
             model.setUserWantStatus(zanRespone.getData().getWantStatus());
             adapter.notifyDataSetChanged();
@@ -245,7 +245,7 @@ public class HotelListFragment extends BaseFrgment implements OnClickListener, D
             // The tag is the row position set in convert.
             int position = Integer.parseInt(v.getTag().toString());
             HotelModel model = list.get(position);
-            positionMap.put(model.getHotelId(), model);
+            tappedModels.put(model.getHotelId(), model);
             // The button is toggled before the request, from its shown status. The model changes
             // only when the response arrives.
             v.setSelected(!v.isSelected());

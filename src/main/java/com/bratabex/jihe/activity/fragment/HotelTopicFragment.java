@@ -77,7 +77,7 @@ public class HotelTopicFragment extends BaseFrgment implements View.OnClickListe
      * Maps hotel id to the row model that the want click was made on, so the reply updates that
      * model even after a refresh has replaced the rows.
      */
-    private Map<String, Object> positionMap = new HashMap<>();
+    private Map<String, Object> tappedModels = new HashMap<>();
 
     public static Fragment newInstance(String data) {
         HotelTopicFragment f = new HotelTopicFragment();
@@ -248,9 +248,9 @@ public class HotelTopicFragment extends BaseFrgment implements View.OnClickListe
         }
         else if (response instanceof ZanRespone) {
             ZanRespone zanRespone = (ZanRespone) response;
-            // The reply id is looked up in positionMap, which onClick filled with the hotel id
+            // The reply id is looked up in tappedModels, which onClick filled with the hotel id
             // that was sent.
-            HotelTopicModel hotelTopicModel = (HotelTopicModel) positionMap.get(zanRespone.getData().getId());
+            HotelTopicModel hotelTopicModel = (HotelTopicModel) tappedModels.get(zanRespone.getData().getId());
             hotelTopicModel.setUserWantStatus(zanRespone.getData().getWantStatus());
             // The rows are drawn again, so each icon shows its model's status.
             adapter.notifyDataSetChanged();
@@ -364,7 +364,7 @@ public class HotelTopicFragment extends BaseFrgment implements View.OnClickListe
             //赞或星
             int positionIndex = Integer.parseInt(v.getTag().toString());
             final HotelTopicModel hotelTopicModel = data.get(positionIndex);
-            positionMap.put(hotelTopicModel.getHotelId(), hotelTopicModel);
+            tappedModels.put(hotelTopicModel.getHotelId(), hotelTopicModel);
             // The icon flips right away from its shown state. The model itself changes only when
             // the reply arrives in httpOk.
             v.setSelected(!v.isSelected());
