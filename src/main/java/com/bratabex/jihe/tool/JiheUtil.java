@@ -88,7 +88,7 @@ public class JiheUtil {
 		case TO_ORDERDETAIL:
 			OrderBaseInfo orderBaseInfo = new OrderBaseInfo();
 			orderBaseInfo.setOrderid(model.getId());
-			bundle.putSerializable("baseinfo", orderBaseInfo);
+			bundle.putSerializable(OrderDetailActivity.ORDER_BASE_INFO_KEY, orderBaseInfo);
 			Intent intent = new Intent(context, OrderDetailActivity.class);
 			intent.putExtras(bundle);
 			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
