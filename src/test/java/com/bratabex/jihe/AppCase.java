@@ -62,7 +62,20 @@ public abstract class AppCase {
 
 	@After
 	public void stopServer() {
+		// Replies still on their way are handled in this test. Handled in the next one, a reply
+		// would close this test's loading dialog after the looper reset dropped its frame barrier.
+		waitFor(() -> Thread.getAllStackTraces().values().stream().noneMatch(AppCase::inRequest)
+				&& shadowOf(Looper.getMainLooper()).isIdle());
 		server.stop();
+	}
+
+	private static boolean inRequest(StackTraceElement[] stack) {
+		for (StackTraceElement frame : stack) {
+			if (frame.getClassName().startsWith(HttpUtil.class.getName())) {
+				return true;
+			}
+		}
+		return false;
 	}
 
 	/**
